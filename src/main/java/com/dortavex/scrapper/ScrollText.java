@@ -1,0 +1,151 @@
+package com.dortavex.scrapper;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class ScrollText {
+
+    private int scrollBarWidth = 4;
+    private int scrollBarHeight = 0;
+    private int scrollBarY = 0;
+    private int scrollBarColor = 0xff;
+    private int borderPadding = 1;
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private int innerPadding = 1;
+    private int lineSpacing = 2;
+    private int viewWidth = 0;
+    private int viewHeight = 0;
+    private int textWidth = 0;
+    private int textHeight = 0;
+    private int scrollOffset = 0;
+    private int contentHeight = 0;
+    private String[] lines = null;
+    private int offsetX;
+    private int offsetY;
+
+    public final void setSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+        this.textWidth = width - 2 * this.borderPadding
+                - 2 * innerPadding
+                - scrollBarWidth;
+        this.textHeight = height - 2 * this.borderPadding
+                - 2 * innerPadding;
+    }
+
+    public final void setOffset(int x, int y) {
+        offsetX = 5;
+        offsetY = y;
+    }
+
+    public final void render(Graphics graphics) {
+        graphics.translate(offsetX, offsetY);
+        graphics.setColor(0);
+        graphics.setFont(font);
+        graphics.translate(borderPadding + innerPadding, borderPadding + innerPadding);
+        graphics.setClip(0, 0, textWidth, textHeight);
+        if (lines != null) {
+            for (int i = 0; i < lines.length; i++) {
+                final String line = lines[i];
+                graphics.drawString(line, 0, i * (font.getHeight() + lineSpacing) - scrollOffset,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        graphics.setClip(0, 0, viewWidth, viewHeight);
+        if (scrollBarHeight < viewHeight - 15) {
+            graphics.setColor(scrollBarColor);
+            graphics.fillRect(textWidth, scrollBarY, scrollBarWidth, scrollBarHeight);
+        }
+        graphics.translate(-(borderPadding + innerPadding), -(borderPadding + innerPadding));
+        graphics.translate(-offsetX, -offsetY);
+    }
+
+    public final void scrollDown() {
+        scrollBy(25);
+    }
+
+    public final void scrollUp() {
+        scrollBy(-25);
+    }
+
+    private void scrollBy(int scrollBy) {
+        scrollOffset += scrollBy;
+        if (scrollOffset < 0) {
+            scrollOffset = 0;
+        } else if (scrollOffset > (contentHeight - textHeight)) {
+            scrollOffset = Math.max(0, contentHeight - textHeight);
+        }
+        scrollBarY = textHeight * scrollOffset / contentHeight;
+    }
+
+    // Wraps the text to the view width; a word followed by "!" ends its line.
+    public final void setText(String contents) {
+        final Font font2 = font;
+        final int lineWidthParam = textWidth;
+        final Font font = font2;
+        final String contents2 = contents;
+        String contents3 = "";
+        String separator = "!";
+        final Vector lines = new Vector();
+        final StringBuffer currentLine = new StringBuffer();
+        int lastIndex = 0;
+        int nextIndex = contents2.indexOf(' ');
+        if (nextIndex == -1) {
+            nextIndex = contents2.length();
+        }
+        int totalWidth = 0;
+        final int spaceWidth = font.stringWidth(" ");
+        while (nextIndex != -1) {
+            final String word = contents2.substring(lastIndex, nextIndex);
+            if (nextIndex < (contents2.length() - 3)) {
+                contents3 = contents2.substring(nextIndex + 1, nextIndex + 2);
+            }
+            contents3.trim();
+            final int wordWidth = font.stringWidth(word);
+            totalWidth += wordWidth;
+            if (currentLine.length() > 0) {
+                totalWidth += spaceWidth;
+            }
+            if ((currentLine.length() > 0 && totalWidth > lineWidthParam) || separator.equalsIgnoreCase(contents3)) {
+                if (separator.equalsIgnoreCase(contents3)) {
+                    currentLine.append(word);
+                }
+                lines.addElement(currentLine.toString());
+                currentLine.setLength(0);
+                if (!separator.equalsIgnoreCase(contents3)) {
+                    currentLine.append(word);
+                }
+                totalWidth = wordWidth;
+            } else {
+                if (currentLine.length() > 0) {
+                    currentLine.append(' ');
+                }
+                currentLine.append(word);
+            }
+            if (nextIndex == contents2.length()) {
+                break;
+            }
+            if (separator.equalsIgnoreCase(contents3)) {
+                lastIndex = nextIndex + 2;
+            } else {
+                lastIndex = nextIndex + 1;
+            }
+            nextIndex = contents2.indexOf(' ', lastIndex);
+            if (nextIndex == -1) {
+                nextIndex = contents2.length();
+            }
+        }
+        if (currentLine.length() > 0) {
+            lines.addElement(currentLine.toString());
+        }
+        final String[] arr = new String[lines.size()];
+        lines.copyInto(arr);
+        this.lines = arr;
+        this.contentHeight = this.lines.length * (this.lineSpacing + this.font.getHeight());
+        this.scrollBarHeight = Math.min(this.textHeight, this.textHeight * this.textHeight / this.contentHeight);
+        this.scrollBarY = 0;
+        this.scrollOffset = 0;
+    }
+}

@@ -1,0 +1,211 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class PlayerActor extends MovingSprite 
+{
+	private int cellRow = 1;
+	private int cellCol = 1;
+	private static int score = 0;
+	boolean atHome = false;
+	private boolean finished = false;
+	private int frame = 0;
+	private Sprite animation;
+
+	public PlayerActor(int x, int y, int i, int j, BoardListener listener)
+	{
+		super(x, y, i, j, listener);
+		try
+		{
+			animation = new Sprite(Image.createImage("/game/playeranimation.png"),15, 15);
+		} catch (IOException e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void paint(Graphics g)
+	{
+		if (!finished) 
+		{
+			super.paint(g);
+			return;
+		}
+		if (animation != null) 
+		{
+			animation.setRefPixelPosition(getX(), getY());
+			animation.setFrame(frame);
+			frame++;
+			if (frame == 4) 
+			{
+				frame = 0;
+				GameScreen.instance.player = null;
+			}
+			animation.paint(g);
+		}
+	}
+
+	protected final void move(int direction) 
+	{
+		Vector vector = null;
+		int cellType = -1;
+		vector = getCellsAt(direction);
+		if (vector != null && vector.size() > 0) 
+		{
+			cellType = ((CellInfo) vector.elementAt(0)).getValue();
+		}
+		int x = getX();
+		int y = getY();
+		if (direction == -3) 
+		{
+			cellRow = getCellRow();
+			cellCol = getCellCol() - 1;
+			x -= getStepX();
+		} 
+		else if (direction == -4) 
+		{
+			cellRow = getCellRow();
+			cellCol = getCellCol() + getCellSpan();
+			x += getStepX();
+		} 
+		else if (direction == -1) 
+		{
+			cellRow = getCellRow() - 1;
+			cellCol = getCellCol();
+			y -= getStepY();
+		} 
+		else if (direction == -2) 
+		{
+			cellRow = getCellRow() + 1;
+			cellCol = getCellCol();
+			y += getStepY();
+		}
+
+		BallSprite ball = GameScreen.instance.findBallAt(x, y);
+		
+		if (cellType == 0) 
+		{
+			super.move(direction);
+			return;
+		}
+		if(cellType==4)
+		{
+			return;
+		}
+		else
+		{
+			if (cellType == 24) 
+			{
+				clearCell();
+				super.move(direction);
+				return;
+			}
+			else if (cellType == 10) {
+				clearCell();
+				super.move(direction);
+				score += 150;
+				return;
+			}
+			else if (cellType == 11) {
+				clearCell();
+				super.move(direction);
+				score += 100;
+				return;
+			}
+			else if (cellType == 26) {
+				clearCell();
+				super.move(direction);
+				score += 50;
+				return;
+			}
+			else if (cellType == 19) {
+				clearCell();
+				super.move(direction);
+				// clears every cell of type 20 on the 16x16 layer
+				for(int i =0 ; i< 16; i++ )
+				{
+					for(int j =0 ; j< 16; j++ )
+					{
+						if(GameScreen.instance.board.getLayer().getCell(i,j) == 20)
+						{
+							GameScreen.instance.board.getLayer().setCell(i,j, 0);
+						}
+					}
+				}
+				return;
+			}
+		else if(cellType==2)
+		{
+			return;
+		}
+		else if(cellType==39 || cellType==37)
+		{
+			// a ball is pushed one cell further in the move direction
+			if (direction == -2)
+			{
+				return;
+			}
+			int rightCol=   getCellCol() + 2;
+			int leftCol =   getCellCol() - 2;
+
+			int aboveRow=   getCellRow() - 2;
+			int downRow =   getCellRow() + 2;
+
+			int rightCell = GameScreen.instance.board.getCell(getCellCol()+1, getCellRow()); // right
+			int leftCell =	GameScreen.instance.board.getCell(getCellCol()-1, getCellRow()); // left
+
+			int belowCell = GameScreen.instance.board.getCell(getCellCol(), getCellRow()+1);//down
+			int aboveCell = GameScreen.instance.board.getCell(getCellCol(), getCellRow()-1);//up
+
+			int rightRightCell = GameScreen.instance.board.getCell(getCellCol()+2, getCellRow()); // right
+			int leftLeftCell =	 GameScreen.instance.board.getCell(getCellCol()-2, getCellRow()); // left
+
+			int belowBelowCell = GameScreen.instance.board.getCell(getCellCol(), getCellRow()+2);//down
+			int aboveAboveCell = GameScreen.instance.board.getCell(getCellCol(), getCellRow()-2);//up
+
+			if(ball!=null && !ball.isFinished())
+			{
+				if(direction == -4 && rightRightCell==0)
+				{
+					GameScreen.instance.board.setCell(rightCol-1, getCellRow(), 0);
+					GameScreen.instance.board.setCell(rightCol, getCellRow(), rightCell);
+					ball.move(-4);
+					super.move(direction);
+				}
+				if(direction == -3 && leftLeftCell==0)
+				{
+					GameScreen.instance.board.setCell(leftCol+1, getCellRow(), 0);
+					GameScreen.instance.board.setCell(leftCol, getCellRow(), leftCell);
+					ball.move(-3);
+					super.move(direction);
+				}
+				if(direction == -1 && aboveAboveCell==0)
+				{
+					GameScreen.instance.board.setCell(getCellCol(), aboveRow + 1, 0);
+					GameScreen.instance.board.setCell(getCellCol(), aboveRow, aboveCell);
+					ball.move(-1);
+					super.move(direction);
+				}
+			}
+		}
+		else if(cellType == 32 && BallSprite.homeFlag)
+		{
+			System.out.println("isPlayerAtHome = true");
+			atHome = true;
+			finished = true;
+			GameScreen.instance.board.setCell(getCellCol(), getCellRow(), 0);
+		}
+		}
+	}
+
+	private void clearCell()
+	{
+		GameScreen.instance.board.setCell(cellCol, cellRow, 0);
+	}
+
+}
