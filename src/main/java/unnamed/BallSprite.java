@@ -24,7 +24,7 @@ public final class BallSprite extends MovingSprite {
 
 			Image image = ImageUtils.scaleImage(Image.createImage("/game/ballSprite.png"),GameScreen.instance.board.getColumns()*2,GameScreen.instance.board.getRows());
 			setFrame(0);
-			initSprite(image,2,1);
+			setImage(image,2,1);
 			if (cellType == 37) {
 				setFrame(0);
 				direction = 0;

@@ -47,13 +47,13 @@ public final class Enemy
         direction=MOVE_LEFT;
     }
 
-    public final void setViewSize(int w,int h)
+    public final void setScreenSize(int w,int h)
     {
         viewWidth=w;
         viewHeight=h;
     }
 
-    public final void paintSprite(Graphics g)
+    public final void paint(Graphics g)
     {
         if(sprite!=null)
         {
@@ -336,12 +336,12 @@ public final class Enemy
         }
     }
 
-    public final void startAnimation(boolean animating)
+    public final void setSolid(boolean animating)
     {
         this.animating=true;
     }
 
-    public final void resetStepCols(int direction)
+    public final void setMode(int direction)
     {
         stepCols=1;
     }
@@ -356,22 +356,22 @@ public final class Enemy
         this.speed=speed;
     }
 
-    public final void startMoving(boolean moving)
+    public final void setActive(boolean moving)
     {
         this.moving=true;
     }
 
-    public final void setTileMap(TiledLayer tileMap)
+    public final void setLayer(TiledLayer tileMap)
     {
         this.tileMap=tileMap;
     }
 
-    public final void setMapRows(int mapRows)
+    public final void setHeight(int mapRows)
     {
         this.mapRows=mapRows;
     }
 
-    public final void setMapCols(int mapCols)
+    public final void setWidth(int mapCols)
     {
         this.mapCols=mapCols;
     }

@@ -47,8 +47,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             lgs.results = new Vector(2);
             stopped = false;
             getInstance().game=new GameMenu(GameCanvas.midlet,screenWidth,screenHeight);
-            getInstance().game.start(false);
             synchronized (lock) {
+                getInstance().game.start(false);
                 try {
                     if (-1 > 0) {
                         lock.wait(-1);

@@ -394,8 +394,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                             this.player = new PlayerActor(currentX, currentY, row, col, this);
                             Image playerImage = ImageUtils.scaleImage(
                                 Image.createImage("/game/player.png"),
-                                this.player.getFrameWidth() * this.board.getColumns() * 3,
-                                this.player.getFrameHeight() * this.board.getRows());
+                                this.player.getHorizontalStep() * this.board.getColumns() * 3,
+                                this.player.getVerticalStep() * this.board.getRows());
                             this.player.setImage(playerImage, 3, 0);
                             this.board.setCell(col, row, 0);
                             this.player.setWidth(16);
@@ -450,7 +450,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                                 Image.createImage("/game/enemy.png"),
                                 this.board.getColumns(), this.board.getRows());
                             this.enemies[0].setImage(enemyImage, 1, 1);
-                            this.enemies[0].setStepSize(
+                            this.enemies[0].setSpeed(
                                 this.board.getColumns() / this.board.getScrollStep());
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
@@ -482,7 +482,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
         // Detect level-complete condition (player + ball both at home).
         if (this.player != null && this.screenState == STATE_GAME
-                && this.player.isPlayerAtHome && BallSprite.homeFlag) {
+                && this.player.atHome && BallSprite.homeFlag) {
             this.screenState = STATE_AD;
             this.advertFlag = 1;
             System.out.println("playerclass.isPlayerAtHome == true && Ball.isBallAtHome == true");
@@ -928,8 +928,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
     public final BallSprite findBallAt(final int row, final int col) {
         for (int i = 0; i < GameScreen.maxBalls; i++) {
             if (this.balls[i] != null
-                    && this.balls[i].getRow() == row
-                    && this.balls[i].getCol() == col) {
+                    && this.balls[i].getX() == row
+                    && this.balls[i].getY() == col) {
                 return this.balls[i];
             }
         }

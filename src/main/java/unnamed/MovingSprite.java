@@ -84,17 +84,17 @@ public class MovingSprite
         }
     }
 
-    public final void setSpeed(int speed)
+    public final void setStepSize(int speed)
     {
         this.speed=speed;
     }
 
-    public final void startAnimation(boolean animating)
+    public final void setVisible(boolean animating)
     {
         this.animating=true;
     }
 
-    public void paintSprite(Graphics g)
+    public void paint(Graphics g)
     {
 	try
         {
@@ -138,17 +138,17 @@ public class MovingSprite
         posX+=speed;
     }
 
-    public final int getPosX()
+    public final int getX()
     {
         return posX;
     }
 
-    public final int getPosY()
+    public final int getY()
     {
         return posY;
     }
 
-    protected void startStep(int dir)
+    protected void move(int dir)
     {
         if(stepping)
             return;
@@ -210,7 +210,7 @@ public class MovingSprite
 	  }
     }
 
-    protected final Vector probeNeighbours(int movingDir)
+    protected final Vector getCellsAt(int movingDir)
     {
 	try
 	  {
@@ -343,22 +343,22 @@ public class MovingSprite
         return cellList;
     }
 
-    public final void setHorizontalReach(int reach)
+    public final void setColumns(int reach)
     {
         this.horizontalReach=reach;
     }
 
-    public final void setVerticalReach(int reach)
+    public final void setRows(int reach)
     {
         this.verticalReach=reach;
     }
 
-    public final int getHorizontalReach()
+    public final int getStepX()
     {
         return horizontalReach;
     }
 
-    public final int getVerticalReach()
+    public final int getStepY()
     {
         return verticalReach;
     }
@@ -373,7 +373,7 @@ public class MovingSprite
         return cellRow;
     }
 
-    public final void setTileMap(TiledLayer tileMap)
+    public final void setLayer(TiledLayer tileMap)
     {
         this.tileMap=tileMap;
     }
@@ -388,17 +388,17 @@ public class MovingSprite
         return verticalStep;
     }
 
-    public final void setMapCols(int mapCols)
+    public final void setWidth(int mapCols)
     {
         this.mapCols=16;
     }
 
-    public final void setMapRows(int mapRows)
+    public final void setHeight(int mapRows)
     {
         this.mapRows=16;
     }
 
-    public final void setFrameIndex(int frameIndex)
+    public final void setFrame(int frameIndex)
     {
         this.frameIndex=frameIndex;
     }

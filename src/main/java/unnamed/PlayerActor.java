@@ -70,7 +70,7 @@ public final class PlayerActor extends MovingSprite
 		else if (direction == -4) 
 		{
 			cellRow = getCellRow();
-			cellCol = getCellCol() + getCellSpan();
+			cellCol = getCellCol() + getHorizontalStep();
 			x += getStepX();
 		} 
 		else if (direction == -1) 
@@ -168,7 +168,7 @@ public final class PlayerActor extends MovingSprite
 			int belowBelowCell = GameScreen.instance.board.getCell(getCellCol(), getCellRow()+2);//down
 			int aboveAboveCell = GameScreen.instance.board.getCell(getCellCol(), getCellRow()-2);//up
 
-			if(ball!=null && !ball.isFinished())
+			if(ball!=null && !ball.isStepping())
 			{
 				if(direction == -4 && rightRightCell==0)
 				{

@@ -110,7 +110,7 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
     }
 
     public void callGameCanvas() {
-        gameCanvas.reset();
+        gameCanvas.startGame();
         display.setCurrent(gameCanvas);
     }
 

@@ -22,7 +22,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
     private int screenState = 0;
     private int lineGap = 5;
     private int menuTop = 0;
-    private int canvasHeight = getHeight();
+    private int canvasHeight;
     private int canvasWidth;
     private int menuItemCount = 5;
     private int selectedItem = 0;

@@ -1,0 +1,16 @@
+package com.dortavex.scrapper;
+
+// The application's JAD properties, read once by BallInHoleMidlet.readManifest.
+public final class AppInfo {
+
+    public static String appVersion;
+    public static String vendor;
+    public static String appName;
+    public static String smid;
+    public static String stats;
+    public static String iof;
+    public static int appId;
+
+    private AppInfo() {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/*
+ * lets sprites look up the balls on the board
+ */
+public interface BoardListener {
+
+    BallSprite findBallAt(int x, int y);
+}
