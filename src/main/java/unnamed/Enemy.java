@@ -156,7 +156,7 @@ public final class Enemy
 
     private void chooseDirection()
     {
-        int temp=1+Math.abs(new Random().nextInt())%3;
+        int temp=1+Math.abs(new Random().nextInt())%4;
         boolean changeDir=true;
         System.out.println(" temp "+temp);
         if(temp==MOVE_LEFT)

@@ -725,6 +725,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                 this.enemies[i] = null;
             }
         }
+        GameScreen.ballIndex = 0;
+        BallSprite.homeFlag = false;
         this.levelIndex = level;
         this.board.fillMap(matrix);
         this.initObjects(matrix);
@@ -837,7 +839,10 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                 break;
 
             case -6: // Left soft key: next level / pause / resume
-                if (this.screenState == STATE_LEVEL_COMPLETE) {
+                if (this.screenState == STATE_LEVEL_COMPLETE && this.levelIndex == this.levelCount - 1) {
+                    // The last level is done: back to the level selector.
+                    this.screenState = STATE_CONTROL_PAD;
+                } else if (this.screenState == STATE_LEVEL_COMPLETE) {
                     System.out.println("go for nextLevel ");
 
                     // Advance to the next level.
@@ -860,6 +865,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     if (this.player != null) {
                         this.player = null;
                     }
+                    this.enemies = new Enemy[this.maxEnemies];
 
                     System.out.println(new StringBuffer()
                         .append("currentlevel").append(this.levelIndex).toString());

@@ -365,12 +365,12 @@ public class MovingSprite
 
     public final int getCellCol()
     {
-        return cellCol;
+        return cellRow;
     }
 
     public final int getCellRow()
     {
-        return cellRow;
+        return cellCol;
     }
 
     public final void setLayer(TiledLayer tileMap)
