@@ -16,6 +16,9 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.GameScreen;
+import unnamed.MovingSprite;
+
 /** Runs the game in MicroEmulator's headless host, in this JVM (one JVM a test class). */
 public final class Emulator {
 
@@ -79,6 +82,49 @@ public final class Emulator {
             display().serviceRepaints();
         }
         settle();
+    }
+
+    /** From the main menu: Start, past the instructions on the first run, to the level selector. */
+    public static GameScreen openSelector() throws Exception {
+        keys(-5);
+        waitFor("the game screen", () -> current() == GameScreen.instance);
+        keys(-7);
+        return GameScreen.instance;
+    }
+
+    /** At the level selector just opened: picks level n (1-based, unlocked) and loads it. */
+    public static void openLevel(int n) throws Exception {
+        for (int i = 1; i < n; i++) {
+            keys(-4);
+        }
+        keys(-5);
+        rest();
+    }
+
+    /** Presses each move (U, D, L, R), painting until the player and the balls are at rest. */
+    public static void play(String moves) throws Exception {
+        for (char move : moves.toCharArray()) {
+            keys(-1 - "UDLR".indexOf(move));
+            rest();
+        }
+    }
+
+    /** Paints until the player and the balls are at rest. */
+    public static void rest() throws Exception {
+        for (int calm = 0, n = 0; calm < 4 && n < 300; n++) {
+            frames(1);
+            calm = moving() ? 0 : calm + 1;
+        }
+    }
+
+    private static boolean moving() throws Exception {
+        Object[] sprites = (Object[]) get(GameScreen.instance, "balls");
+        Object player = get(GameScreen.instance, "player");
+        boolean moving = player != null && ((MovingSprite) player).isStepping();
+        for (Object ball : sprites) {
+            moving |= ball != null && ((MovingSprite) ball).isStepping();
+        }
+        return moving;
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -38,6 +38,7 @@ public class MenuTest {
 
     @Test
     public void keysAndTouchMoveTheSelection() throws Exception {
+        assertEquals("the menu fills the screen", 220, Emulator.get(menu, "canvasHeight"));
         Emulator.keys(-7, -1, -1, -1, -1, -1, -1, -2);
         assertEquals(0, Emulator.get(menu, "selectedItem"));
         Emulator.keys(-2, -2, -2);
