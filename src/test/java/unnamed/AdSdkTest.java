@@ -15,7 +15,7 @@ public class AdSdkTest {
     private static BallInHoleMidlet midlet;
 
     @BeforeClass
-    public static void startGame() {
+    public static void startGame() throws Exception {
         midlet = Emulator.start(Emulator.JAD);
     }
 

@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dortavex.scrapper.Emulator;
-import com.dortavex.scrapper.MenuCanvas;
 
 /** The board's rules, on small boards loaded as the level selector loads a level. */
 public class BoardRulesTest {
@@ -22,7 +21,6 @@ public class BoardRulesTest {
     @BeforeClass
     public static void startGame() throws Exception {
         Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         game = Emulator.openSelector();
     }
 

@@ -13,7 +13,6 @@ public class InstructionsTest {
     @Test
     public void firstStartShowsInstructionsThenTheSelector() throws Exception {
         Emulator.start(Emulator.JAD, "--resizableDevice", "176", "120");
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         Emulator.keys(-5);
         GameScreen game = GameScreen.instance;
         assertEquals(game, Emulator.current());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import com.dortavex.scrapper.Emulator;
-import com.dortavex.scrapper.MenuCanvas;
 import com.dortavex.scrapper.RecordStorage;
 
 /** Job 8: the level selector moves with keys and drags, loads unlocked levels only and keeps the count. */
@@ -14,7 +13,6 @@ public class LevelSelectorTest {
     @Test
     public void selectionMovesAndOnlyUnlockedLevelsLoad() throws Exception {
         Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         GameScreen game = Emulator.openSelector();
         LevelSelector selector = (LevelSelector) Emulator.get(game, "controlPad");
         int[] expected = {1, 3, 2, 0, 14, 0};

@@ -6,7 +6,6 @@ import org.junit.Test;
 
 import com.dortavex.scrapper.BallInHoleMidlet;
 import com.dortavex.scrapper.Emulator;
-import com.dortavex.scrapper.MenuCanvas;
 
 /** Job 11: game over when the level timer runs out and when the enemy touches the player. */
 public class LosingTest {
@@ -14,7 +13,6 @@ public class LosingTest {
     @Test
     public void timerAndEnemyEndTheGame() throws Exception {
         Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         GameScreen game = Emulator.openSelector();
         ((LevelSelector) Emulator.get(game, "controlPad")).setUnlockedLevel(4);
         Emulator.openLevel(1);

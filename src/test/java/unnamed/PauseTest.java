@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import com.dortavex.scrapper.BallInHoleMidlet;
 import com.dortavex.scrapper.Emulator;
-import com.dortavex.scrapper.MenuCanvas;
 
 /** Job 12: the left soft key pauses and resumes, the right soft key goes back to the menu. */
 public class PauseTest {
@@ -15,7 +14,6 @@ public class PauseTest {
     @Test
     public void pauseStopsTheTimerAndMenuLeavesTheLevel() throws Exception {
         Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         GameScreen game = Emulator.openSelector();
         Emulator.openLevel(1);
 

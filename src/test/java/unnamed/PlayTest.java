@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.dortavex.scrapper.Emulator;
-import com.dortavex.scrapper.MenuCanvas;
 import com.dortavex.scrapper.RecordStorage;
 
 /** Jobs 9 and 10: level 1 played through, LEVEL COMPLETE, Next Level, and the key in level 2. */
@@ -17,7 +16,6 @@ public class PlayTest {
     @Test
     public void levelOneIsPlayedThroughAndNextLevelFollows() throws Exception {
         Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         GameScreen game = Emulator.openSelector();
         Emulator.openLevel(1);
         TileMapLayer board = game.board;

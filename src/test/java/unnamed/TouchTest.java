@@ -6,7 +6,6 @@ import org.junit.Test;
 
 import com.dortavex.scrapper.BallInHoleMidlet;
 import com.dortavex.scrapper.Emulator;
-import com.dortavex.scrapper.MenuCanvas;
 
 /** Job 13: on a screen taller than 320 px the on-screen pad drives the player; the corners are soft keys. */
 public class TouchTest {
@@ -14,7 +13,6 @@ public class TouchTest {
     @Test
     public void padMovesThePlayerAndCornersPauseAndLeave() throws Exception {
         Emulator.start(Emulator.JAD, "--resizableDevice", "240", "400");
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         GameScreen game = Emulator.openSelector();
         Emulator.openLevel(1);
         PlayerActor player = game.player;

@@ -53,7 +53,6 @@ public class AdsCheckTest {
 
     @Test
     public void noAnswerFromTheAdServerMeansNoAdsAndTheMenu() throws Exception {
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         assertEquals("POST http://ads.example/vAppAdsController smAppId=1001 RequestCode=get",
                 requests.get(0));
         assertEquals("", BallInHoleMidlet.isRFWP);
@@ -71,7 +70,6 @@ public class AdsCheckTest {
 
     @Test
     public void exitWithoutAdSessionEndsTheMidlet() throws Exception {
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         midlet.midpStop();
         Emulator.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet);
     }

@@ -16,7 +16,6 @@ public class AshaTest {
         MIDletSystemProperties.applyToJavaSystemProperties = false;
         System.setProperty("microedition.platform", "Nokia Asha 501");
         BallInHoleMidlet midlet = Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         MenuCanvas menu = midlet.mainCanvas;
         Command back = (Command) Emulator.get(menu, "backCommand");
         assertEquals(4, Emulator.get(menu, "menuItemCount"));

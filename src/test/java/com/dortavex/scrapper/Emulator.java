@@ -27,12 +27,16 @@ public final class Emulator {
     private Emulator() {
     }
 
-    /** Starts BallInHoleMidlet as the host does; extra host arguments go before the MIDlet class. */
-    public static BallInHoleMidlet start(String jad, String... hostArgs) {
+    /**
+     * Starts BallInHoleMidlet as the host does, and waits for its main menu; extra host
+     * arguments go before the MIDlet class.
+     */
+    public static BallInHoleMidlet start(String jad, String... hostArgs) throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList("--rms", "memory", "--appclassloader", "system"));
         args.addAll(Arrays.asList(hostArgs));
         args.addAll(Arrays.asList(BallInHoleMidlet.class.getName(), "--propertiesjad", jad));
         Headless.main(args.toArray(new String[0]));
+        waitFor("the main menu", () -> current() instanceof MenuCanvas);
         return BallInHoleMidlet.midlet;
     }
 

@@ -9,7 +9,6 @@ public class ExitTest {
     @Test
     public void exitEndsTheMidlet() throws Exception {
         BallInHoleMidlet midlet = Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         Emulator.keys(-2, -2, -2, -2);
         Emulator.display().keyPressed(-5);
         Emulator.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet);

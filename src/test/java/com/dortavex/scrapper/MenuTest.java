@@ -18,7 +18,6 @@ public class MenuTest {
     @BeforeClass
     public static void startGame() throws Exception {
         Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
         menu = (MenuCanvas) Emulator.current();
     }
 

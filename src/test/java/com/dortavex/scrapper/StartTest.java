@@ -22,7 +22,6 @@ public class StartTest {
     @BeforeClass
     public static void startGame() throws Exception {
         midlet = Emulator.start(Emulator.JAD);
-        Emulator.waitFor("the main menu", () -> Emulator.current() instanceof MenuCanvas);
     }
 
     @Test
