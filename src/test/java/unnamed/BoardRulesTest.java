@@ -53,14 +53,14 @@ public class BoardRulesTest {
     public void pushesIntoAWallOntoAFullCellOrDownAreRefused() throws Exception {
         String[][] boards = {{"#####", "#P.o#"}, {"#####", "#P.od."}, {"####", "#.P#", "#.o#", "#.##"}};
         String[] moves = {"RR", "RR", "D"};
+        int[][] ballCell = {{3, 1}, {3, 1}, {2, 2}};    // col, row: the ball stays put
+        int[][] playerCell = {{2, 1}, {2, 1}, {2, 1}};  // col, row: the player stops beside it
         for (int i = 0; i < boards.length; i++) {
             load(boards[i]);
-            int row = game.player.getCellRow();
-            int col = game.player.getCellCol();
             Emulator.play(moves[i]);
-            assertEquals(39, game.board.getCell(3 - i / 2, 1 + i / 2 * 1));
-            assertEquals(i < 2 ? 2 : col, game.player.getCellCol());
-            assertEquals(row, game.player.getCellRow());
+            assertEquals(39, game.board.getCell(ballCell[i][0], ballCell[i][1]));
+            assertEquals(playerCell[i][0], game.player.getCellCol());
+            assertEquals(playerCell[i][1], game.player.getCellRow());
         }
     }
 
