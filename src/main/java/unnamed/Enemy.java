@@ -33,6 +33,7 @@ public final class Enemy
     private TiledLayer tileMap;
     private int viewWidth;
     private int viewHeight;
+    private int retries;
 
     public Enemy(int x,int y,int c,int r)
     {
@@ -151,7 +152,10 @@ public final class Enemy
             }
         }
         if(collision)
+        {
+            retries=0;
             chooseDirection();
+        }
     }
 
     private void chooseDirection()
@@ -179,7 +183,9 @@ public final class Enemy
 		  {
                     changeDir=false;
                     System.out.println(" check again ");
-                    chooseDirection();
+                    // boxed in on all sides, it keeps its direction after 64 tries
+                    if(++retries<64)
+                        chooseDirection();
 		  }
 	      }
 	  }

@@ -435,6 +435,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
                     case 45: // Enemy
                         try {
+                            // The enemies found so far move up a slot; this one takes slot 0.
+                            System.arraycopy(this.enemies, 0, this.enemies, 1, this.maxEnemies - 1);
                             this.enemies[0] = new Enemy(currentX, currentY, row, col);
                             this.enemies[0].setDirection(1);
                             this.enemies[0].setSpeed(1);
@@ -637,7 +639,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
         }
 
         // -- Level timer: advance progress and end the game at the limit --
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < this.levelMoveLimits.length; i++) {
             if (this.levelIndex == i) {
                 if (this.levelProgress < this.levelMoveLimits[i]) {
                     if (this.frameCounter % 10 == 0 && this.screenState == STATE_GAME) {

@@ -24,13 +24,13 @@ public class BoardRulesTest {
         game = Emulator.openSelector();
     }
 
-    /** Loads a board drawn as rows of # wall, . empty, P player, o and O balls, H home, d dirt. */
+    /** Loads a board drawn as rows of # wall, . empty, P player, o and O balls, H home, d dirt, E enemy. */
     private static void load(String... rows) throws Exception {
         int[][] level = new int[16][16];
         for (int r = 0; r < 16; r++) {
             for (int c = 0; c < 16; c++) {
                 char ch = r < rows.length && c < rows[r].length() ? rows[r].charAt(c) : '#';
-                level[r][c] = new int[] {2, 0, 21, 39, 37, 32, 24}["#.PoOHd".indexOf(ch)];
+                level[r][c] = new int[] {2, 0, 21, 39, 37, 32, 24, 45}["#.PoOHdE".indexOf(ch)];
             }
         }
         Emulator.display().getDisplay().callSerially(() -> game.loadLevel(level, 0));
@@ -86,16 +86,25 @@ public class BoardRulesTest {
     }
 
     @Test
-    public void aBlockedEnemyTurnsDown() throws Exception {
-        load("#P#", "###", "###", "####.#", "####.#");
-        Enemy enemy = new Enemy(0, 0, 3, 4);
-        enemy.setLayer(game.board.getLayer());
-        enemy.setWidth(16);
-        enemy.setHeight(16);
-        Method choose = Enemy.class.getDeclaredMethod("chooseDirection");
-        choose.setAccessible(true);
-        choose.invoke(enemy);
-        assertEquals("left, up and right are walls", 4, Emulator.get(enemy, "direction"));
+    public void everyEnemyIsLoadedAndABlockedOneTurnsToTheWayOut() throws Exception {
+        load("#E.E###P#");
+        Object[] enemies = (Object[]) Emulator.get(game, "enemies");
+        assertNotNull(enemies[0]);
+        assertNotNull("the second enemy", enemies[1]);
+
+        String[][] boards = {{"#P#", "###", "###", "####.#", "####.#"}, {"#P"}};
+        int[] direction = {4, 0};  // down; a walled-in enemy keeps its own
+        for (int i = 0; i < boards.length; i++) {
+            load(boards[i]);
+            Enemy enemy = new Enemy(0, 0, 3, 4);
+            enemy.setLayer(game.board.getLayer());
+            enemy.setWidth(16);
+            enemy.setHeight(16);
+            Method choose = Enemy.class.getDeclaredMethod("chooseDirection");
+            choose.setAccessible(true);
+            choose.invoke(enemy);
+            assertEquals(direction[i], Emulator.get(enemy, "direction"));
+        }
     }
 
     @Test

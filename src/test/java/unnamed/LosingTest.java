@@ -29,6 +29,14 @@ public class LosingTest {
         Emulator.play("RRDDDDD");
         untilGameOver(game, 300);
         assertEquals("the enemy met the player in its corridor", 7, game.player.getCellRow());
+
+        Emulator.keys(-7);
+        Emulator.openSelector();
+        ((LevelSelector) Emulator.get(game, "controlPad")).setUnlockedLevel(15);
+        Emulator.openLevel(15);
+        Emulator.set(game, "levelProgress", 359);
+        untilGameOver(game, 30);
+        assertEquals("the time limit of level 15", 360, Emulator.get(game, "levelProgress"));
     }
 
     private static void untilGameOver(GameScreen game, int frames) throws Exception {
