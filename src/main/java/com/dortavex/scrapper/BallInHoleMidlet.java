@@ -35,25 +35,30 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
             isRFWP = RecordStorage.getValue(adCheckKey);
             if (!isRFWP.equalsIgnoreCase(pasString)) {
                 display.setCurrent(loadingCanvas);
-                String to = "";
-                try {
-                    to = AdsService.getInstance().fetchAdsEnabled();
-                } catch (Exception e) {
-                }
+                // The ad server is asked off the system thread, while the loading screen shows.
+                new Thread() {
+                    public void run() {
+                        String to = "";
+                        try {
+                            to = AdsService.getInstance().fetchAdsEnabled();
+                        } catch (Exception e) {
+                        }
 
-                if (to == null) {
-                    to = "";
-                }
-                mainCanvas = new MenuCanvas();
-                createGameCanvas();
-                if (to.equalsIgnoreCase(pasString)) {
-                    adsEnabled = true;
-                    isRFWP = pasString;
-                    RecordStorage.setValue(adCheckKey, pasString);
-                    startAdSession();
-                } else {
-                    loadingCanvas.ready = true;
-                }
+                        if (to == null) {
+                            to = "";
+                        }
+                        mainCanvas = new MenuCanvas();
+                        createGameCanvas();
+                        if (to.equalsIgnoreCase(pasString)) {
+                            adsEnabled = true;
+                            isRFWP = pasString;
+                            RecordStorage.setValue(adCheckKey, pasString);
+                            startAdSession();
+                        } else {
+                            loadingCanvas.ready = true;
+                        }
+                    }
+                }.start();
             } else {
                 mainCanvas = new MenuCanvas();
                 createGameCanvas();

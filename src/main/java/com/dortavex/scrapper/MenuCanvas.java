@@ -229,14 +229,14 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             selected = -1;
             int ycord = menuTop;
             for (int i = 0; i < menuItemCount; i++) {
-                if (x > canvasWidth / 2 - button1Image.getWidth() / 2
-                        && x < canvasWidth / 2 + button1Image.getWidth() / 2
+                if (x > canvasWidth / 2 - menuButtonsSelected[i].getWidth() / 2
+                        && x < canvasWidth / 2 + menuButtonsSelected[i].getWidth() / 2
                         && y > ycord
-                        && y < ycord + button1Image.getHeight()) {
+                        && y < ycord + menuButtonsSelected[i].getHeight()) {
                     selected = i;
                     break;
                 }
-                ycord += button1Image.getHeight();
+                ycord += menuButtonsSelected[i].getHeight();
             }
             if (selected != -1) {
                 if (selectedItem == selected) {
@@ -312,7 +312,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                         screenState = 2;
                     } else if (selectedItem == 3) {
                         screenState = 3;
-                    } else if (selectedItem == 4) {
+                    } else if (selectedItem == 4 && menuItemCount == 5) {
                         BallInHoleMidlet.midlet.midpStop();
                     }
                 }

@@ -24,6 +24,7 @@ public class AdsCheckTest {
 
     private static HttpServer adServer;
     private static volatile String adsEnabled;
+    private static volatile boolean startedBeforeTheAnswer;
     private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static BallInHoleMidlet midlet;
 
@@ -31,6 +32,12 @@ public class AdsCheckTest {
     public static void startGame() throws Exception {
         adServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         adServer.createContext("/", exchange -> {
+            try {
+                Emulator.waitFor("the host to start the MIDlet",
+                        () -> MIDletBridge.getCurrentMIDlet() == BallInHoleMidlet.midlet);
+                startedBeforeTheAnswer |= requests.isEmpty();
+            } catch (Throwable e) {
+            }
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI()
                     + " smAppId=" + exchange.getRequestHeaders().getFirst("smAppId")
                     + " RequestCode=" + exchange.getRequestHeaders().getFirst("RequestCode"));
@@ -53,6 +60,7 @@ public class AdsCheckTest {
 
     @Test
     public void noAnswerFromTheAdServerMeansNoAdsAndTheMenu() throws Exception {
+        assertTrue("the host started the MIDlet while the ad server was asked", startedBeforeTheAnswer);
         assertEquals("POST http://ads.example/vAppAdsController smAppId=1001 RequestCode=get",
                 requests.get(0));
         assertEquals("", BallInHoleMidlet.isRFWP);

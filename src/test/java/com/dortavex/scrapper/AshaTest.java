@@ -26,6 +26,10 @@ public class AshaTest {
         Emulator.settle();
         assertEquals(0, Emulator.get(menu, "screenState"));
 
+        Emulator.keys(-2, -2, -2, -5);
+        assertEquals("fire on the ad below the last item", midlet, MIDletBridge.getCurrentMIDlet());
+        assertEquals(0, Emulator.get(menu, "screenState"));
+
         Emulator.display().commandAction(back, menu);
         Emulator.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet);
     }

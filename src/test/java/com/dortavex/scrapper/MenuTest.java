@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class MenuTest {
         assertEquals(2, Emulator.get(menu, "selectedItem"));
 
         int top = (Integer) Emulator.get(menu, "menuTop");
-        int button = ((Image) Emulator.get(menu, "button1Image")).getHeight();
+        int button = (Integer) Emulator.get(menu, "buttonHeight");
         Emulator.tap(menu.getWidth() / 2, top + 3 * button + button / 2);
         assertEquals(3, Emulator.get(menu, "selectedItem"));
         assertEquals(0, state());
