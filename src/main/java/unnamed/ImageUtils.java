@@ -121,7 +121,8 @@ public class ImageUtils
         final int spaceWidth = font.stringWidth(" ");
         while (indexOf != -1) {
             final String word = text.substring(wordStart, indexOf);
-            if (indexOf < text.length() - 3) {
+            nextChar = "";
+            if (indexOf < text.length() - 1) {
                 nextChar = text.substring(indexOf + 1, indexOf + 2);
             }
             nextChar.trim();
@@ -132,6 +133,9 @@ public class ImageUtils
             }
             if ((stringBuffer.length() > 0 && lineWidth > maxWidth) || lineBreak.equalsIgnoreCase(nextChar)) {
                 if (lineBreak.equalsIgnoreCase(nextChar)) {
+                    if (stringBuffer.length() > 0) {
+                        stringBuffer.append(' ');
+                    }
                     stringBuffer.append(word);
                 }
                 vector.addElement(stringBuffer.toString());
@@ -139,7 +143,7 @@ public class ImageUtils
                 if (!lineBreak.equalsIgnoreCase(nextChar)) {
                     stringBuffer.append(word);
                 }
-                lineWidth = wordWidth;
+                lineWidth = lineBreak.equalsIgnoreCase(nextChar) ? 0 : wordWidth;
             }
             else {
                 if (stringBuffer.length() > 0) {

@@ -77,7 +77,7 @@ public final class ScrollText {
         } else if (scrollOffset > (contentHeight - textHeight)) {
             scrollOffset = Math.max(0, contentHeight - textHeight);
         }
-        scrollBarY = textHeight * scrollOffset / contentHeight;
+        scrollBarY = textHeight * scrollOffset / Math.max(1, contentHeight);
     }
 
     // Wraps the text to the view width; a word followed by "!" ends its line.
@@ -99,7 +99,8 @@ public final class ScrollText {
         final int spaceWidth = font.stringWidth(" ");
         while (nextIndex != -1) {
             final String word = contents2.substring(lastIndex, nextIndex);
-            if (nextIndex < (contents2.length() - 3)) {
+            contents3 = "";
+            if (nextIndex < (contents2.length() - 1)) {
                 contents3 = contents2.substring(nextIndex + 1, nextIndex + 2);
             }
             contents3.trim();
@@ -110,6 +111,9 @@ public final class ScrollText {
             }
             if ((currentLine.length() > 0 && totalWidth > lineWidthParam) || separator.equalsIgnoreCase(contents3)) {
                 if (separator.equalsIgnoreCase(contents3)) {
+                    if (currentLine.length() > 0) {
+                        currentLine.append(' ');
+                    }
                     currentLine.append(word);
                 }
                 lines.addElement(currentLine.toString());
@@ -117,7 +121,7 @@ public final class ScrollText {
                 if (!separator.equalsIgnoreCase(contents3)) {
                     currentLine.append(word);
                 }
-                totalWidth = wordWidth;
+                totalWidth = separator.equalsIgnoreCase(contents3) ? 0 : wordWidth;
             } else {
                 if (currentLine.length() > 0) {
                     currentLine.append(' ');
@@ -144,7 +148,7 @@ public final class ScrollText {
         lines.copyInto(arr);
         this.lines = arr;
         this.contentHeight = this.lines.length * (this.lineSpacing + this.font.getHeight());
-        this.scrollBarHeight = Math.min(this.textHeight, this.textHeight * this.textHeight / this.contentHeight);
+        this.scrollBarHeight = Math.min(this.textHeight, this.textHeight * this.textHeight / Math.max(1, this.contentHeight));
         this.scrollBarY = 0;
         this.scrollOffset = 0;
     }

@@ -33,8 +33,10 @@ public class TextTest {
         }
         assertEquals(WORDS, String.join(" ", lines));
 
-        assertArrayEquals(new String[] {"one", "two three"},
-                ImageUtils.wrapText("one # two three", font, 500));
+        assertArrayEquals("the line after a break starts empty", new String[] {"one", "two three"},
+                ImageUtils.wrapText("one # two three", font, font.stringWidth("two three") + 5));
+        assertArrayEquals(new String[] {"one two", "three"}, ImageUtils.wrapText("one two # three", font, 500));
+        assertArrayEquals("a break at the end", new String[] {"one two"}, ImageUtils.wrapText("one two #", font, 500));
     }
 
     @Test
@@ -61,7 +63,16 @@ public class TextTest {
         }
         assertEquals(0, Emulator.get(text, "scrollOffset"));
 
+        text.setSize(font.stringWidth("two three") + 2 + 2 + 4, 40);
         text.setText("one ! two three");
-        assertArrayEquals(new String[] {"one", "two three"}, (String[]) Emulator.get(text, "lines"));
+        assertArrayEquals("the line after a break starts empty", new String[] {"one", "two three"},
+                (String[]) Emulator.get(text, "lines"));
+        text.setText("one two ! three");
+        assertArrayEquals(new String[] {"one two", "three"}, (String[]) Emulator.get(text, "lines"));
+        text.setText("one two !");
+        assertArrayEquals("a break at the end", new String[] {"one two"}, (String[]) Emulator.get(text, "lines"));
+        text.setText("");
+        text.scrollDown();
+        assertEquals(0, ((String[]) Emulator.get(text, "lines")).length);
     }
 }
