@@ -322,6 +322,7 @@ public final class Enemy
         }
         catch(Exception e)
         {
+            return null;
         }
         return cellList;	
     }
@@ -344,7 +345,7 @@ public final class Enemy
 
     public final void setSolid(boolean animating)
     {
-        this.animating=true;
+        this.animating=animating;
     }
 
     public final void setMode(int direction)
@@ -364,7 +365,7 @@ public final class Enemy
 
     public final void setActive(boolean moving)
     {
-        this.moving=true;
+        this.moving=moving;
     }
 
     public final void setLayer(TiledLayer tileMap)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class LevelLoader 
@@ -10,10 +11,12 @@ public final class LevelLoader
 		{
 			System.out.println("inside loadLevel "+fileName);
 			InputStream stream = getClass().getResourceAsStream(fileName);
-			byte data[] = new byte[stream.available()];
-			stream.read(data);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			int b;
+			while ((b = stream.read()) != -1)
+				data.write(b);
 			stream.close();
-			return parseLevel(new String(data), noOfColumns, noOfRows);
+			return parseLevel(new String(data.toByteArray()), noOfColumns, noOfRows);
 		} catch (Exception e) 
 		{
 			return null;

@@ -91,7 +91,7 @@ public class MovingSprite
 
     public final void setVisible(boolean animating)
     {
-        this.animating=true;
+        this.animating=animating;
     }
 
     public void paint(Graphics g)
@@ -338,7 +338,7 @@ public class MovingSprite
 	  }
 	catch(Exception e)
 	  {
-
+            return null;
 	  }
         return cellList;
     }

@@ -48,7 +48,7 @@ public final class RecordStoreHelper {
             }
             RecordStoreHelper.recordStore.closeRecordStore();
             if (storeValue == "") {
-                addValue(key, value);
+                errorMessage = addValue(key, value);
             }
             return errorMessage;
         } catch (RecordStoreException ex) {

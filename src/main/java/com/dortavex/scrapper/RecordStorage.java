@@ -48,7 +48,7 @@ public final class RecordStorage {
             }
             store.closeRecordStore();
             if (res == "") {
-                addValue(key, value);
+                return addValue(key, value);
             }
             return "";
         } catch (RecordStoreException ex) {

@@ -36,7 +36,7 @@ public final class ScrollText {
     }
 
     public final void setOffset(int x, int y) {
-        offsetX = 5;
+        offsetX = x;
         offsetY = y;
     }
 
