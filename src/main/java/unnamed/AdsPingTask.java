@@ -18,8 +18,8 @@ final class AdsPingTask implements Runnable
 		try
 		{
 			ads.response = null;
-			byte[] data;
-			if ((data = AdService.request(ads,AdService.getBaseUrl(ads), null)) != null) {
+			byte[] data = AdService.request(ads,AdService.getBaseUrl(ads), null);
+			if (data != null) {
 				ads.response = new String(data);
 			}
 
@@ -35,8 +35,8 @@ final class AdsPingTask implements Runnable
 			
 			if (url != null && AdService.isReady(ads) && (AdService.tick() % 12 == 0)) {
 				AdService.request(ads,url, null);
-				Hashtable params;
-				(params = new Hashtable()).put("SMAppID", "" + AdService.getAppId(ads));
+				Hashtable params = new Hashtable();
+				params.put("SMAppID", "" + AdService.getAppId(ads));
 				params.put("PlatformID", "3");
 				params.put("AdsNetworkID", ads.networkId);
 				AdService.request(ads,AdService.getAdsUrl(ads), params);

@@ -50,8 +50,8 @@ public final class BallSprite extends MovingSprite {
 
 					if (cellValue == 0) {
 
-						GameScreen.instance.board.setCell((getCellCol()),getCellRow(), 0);
-						GameScreen.instance.board.setCell((getCellCol()),(getCellRow() + 1),cellType);
+						GameScreen.instance.board.setCell(getCellCol(),getCellRow(), 0);
+						GameScreen.instance.board.setCell(getCellCol(),getCellRow() + 1,cellType);
 						super.move(-2);
 					}
 					if (cellValue==32)
@@ -61,7 +61,7 @@ public final class BallSprite extends MovingSprite {
 						if(direction==1)
 						{
 							atHome = true;
-							GameScreen.instance.board.setCell((getCellCol()),getCellRow(), 0);
+							GameScreen.instance.board.setCell(getCellCol(),getCellRow(), 0);
 							System.out.println("isBallAtHome = true;");
 						}
 					}

@@ -42,19 +42,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static Vector launch(MIDlet libMidlet) {
         try {
             GameCanvas.midlet = libMidlet;
-            GameCanvas lgs = getInstance();
-            getInstance().results = null;
-            lgs.results = new Vector(2);
+            getInstance().results = new Vector(2);
             stopped = false;
             getInstance().game=new GameMenu(GameCanvas.midlet,screenWidth,screenHeight);
             synchronized (lock) {
                 getInstance().game.start(false);
                 try {
-                    if (-1 > 0) {
-                        lock.wait(-1);
-                    } else {
-                        lock.wait();
-                    }
+                    lock.wait();
                 } catch (Exception ie) {
                     ie.printStackTrace();
                 }
@@ -74,7 +68,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     static GameCanvas getInstance() {
         if (instance != null) {
-            return (instance);
+            return instance;
         }
         return instance = new GameCanvas();
     }
@@ -89,15 +83,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     private void launchUrl() {
         animating = false;
-        String url = null;
-        url = game.getUrl();
+        String url = game.getUrl();
 
         try {
-            GameMenu current = getInstance().game;
-            if (null != null) {
-                getInstance();
-            }
-
             if (midlet.platformRequest(url)) {
                 midlet.notifyDestroyed();
             }
@@ -109,10 +97,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     private static void exitGame() {
         animating = false;
-        GameMenu current = getInstance().game;
-        if (null != null) {
-            getInstance();
-        }
         Display.getDisplay(midlet).setCurrent(null);
     }
 
@@ -250,7 +234,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     public final void run() {
 
-        if (stopped == false) {
+        if (!stopped) {
 
             while (true) {
                 try {

@@ -199,8 +199,6 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
         levelMoveLimits = new int[]{75, 150, 180, 210, 240, 300, 300, 300,
                                      330, 360, 300, 300, 300, 330, 360};
 
-        int[] counts = {2, 2, 3, 3, 8, 5, 9, 11, 30, 360};
-
         balls = new BallSprite[maxBalls];
 
         instructions =
@@ -248,7 +246,6 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                 this, this, BallInHoleMidlet.isRFWP);
 
             this.lineSpacing = ImageUtils.percent(this.getHeight(), 1);
-            this.getWidth();
 
             // Initialise the scrolling instruction text.
             this.splashMenu = new ScrollText();
@@ -381,11 +378,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
                 // Log any mismatch between the matrix value and what the layer holds.
                 if (this.board.getLayer().getCell(col, row) != matrix[row][col]) {
-                    System.out.println(new StringBuffer()
-                        .append("value in matrix = ")
-                        .append(this.board.getLayer().getCell(col, row))
-                        .append(" in array = ")
-                        .append(matrix[row][col]).toString());
+                    System.out.println("value in matrix = " + this.board.getLayer().getCell(col, row)
+                        + " in array = " + matrix[row][col]);
                 }
 
                 switch (matrix[row][col]) {
@@ -414,11 +408,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     case 39:
                         try {
                             if (this.balls != null) {
-                                System.out.println(new StringBuffer()
-                                    .append("initialize ball  ")
-                                    .append(matrix[row][col])
-                                    .append("ballNumber  ")
-                                    .append(GameScreen.ballIndex).toString());
+                                System.out.println("initialize ball  " + matrix[row][col]
+                                    + "ballNumber  " + GameScreen.ballIndex);
                                 this.balls[GameScreen.ballIndex] =
                                     new BallSprite(currentX, currentY, row, col, matrix[row][col]);
                                 this.balls[GameScreen.ballIndex].setStepSize(
@@ -475,9 +466,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
     /** Renders the current frame based on the active screen state. */
     protected final void paint(final Graphics g) {
-        System.out.println(new StringBuffer()
-            .append("value of screeeeeeeeeeeeeeeeeeen")
-            .append(this.screenState).toString());
+        System.out.println("value of screeeeeeeeeeeeeeeeeeen" + this.screenState);
 
         g.drawImage(this.splashImage, this.screenWidth / 2, this.screenHeight / 2, 3);
         g.setFont(this.font);
@@ -515,8 +504,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             // Draw timer (current/limit).
             g.setColor(0);
             g.drawString(
-                new StringBuffer().append("").append(this.levelProgress).append("/")
-                    .append(this.levelMoveLimits[this.levelIndex]).toString(),
+                this.levelProgress + "/" + this.levelMoveLimits[this.levelIndex],
                 this.board.getScrollX() + this.board.getMapPixelWidth() - this.hudOffset,
                 this.board.getScrollY() + this.hudOffset,
                 24);
@@ -848,8 +836,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     System.out.println("go for nextLevel ");
 
                     // Advance to the next level.
-                    System.out.println(new StringBuffer()
-                        .append("inside nextLevel ").append(this.levelIndex).toString());
+                    System.out.println("inside nextLevel " + this.levelIndex);
                     this.levelIndex++;
 
                     // Unlock the next level in the control pad.
@@ -869,11 +856,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     }
                     this.enemies = new Enemy[this.maxEnemies];
 
-                    System.out.println(new StringBuffer()
-                        .append("currentlevel").append(this.levelIndex).toString());
-                    System.out.println(new StringBuffer()
-                        .append("levelArray[currentLevel]")
-                        .append(this.levelPaths[this.levelIndex]).toString());
+                    System.out.println("currentlevel" + this.levelIndex);
+                    System.out.println("levelArray[currentLevel]" + this.levelPaths[this.levelIndex]);
 
                     // Load and initialise the new level.
                     final int[][] levelMatrix = this.levelLoader

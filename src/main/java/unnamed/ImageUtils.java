@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Image;
 public class ImageUtils
 {
     public static int percent(final int value, final int percentage) {
-        final int result;
-        return result = value * percentage / 100;
+        return value * percentage / 100;
     }
     
     // Area-averaging resize; source edges are kept in 4-bit fixed point and colours are weighted by alpha.
@@ -76,9 +75,9 @@ public class ImageUtils
                             if (colWeight != 0) {
                                 final int weight = colWeight * rowWeight;
                                 weightSum += weight;
-                                final int pixel;
-                                final int alpha;
-                                if ((alpha = (pixel = srcPixels[col + row * image.getWidth()]) >>> 24) != 0) {
+                                final int pixel = srcPixels[col + row * image.getWidth()];
+                                final int alpha = pixel >>> 24;
+                                if (alpha != 0) {
                                     final int alphaWeight = alpha * weight;
                                     alphaSum += alphaWeight;
                                     final int r = (pixel >>> 16 & 0xFF);
@@ -113,8 +112,8 @@ public class ImageUtils
         final Vector vector = new Vector();
         final StringBuffer stringBuffer = new StringBuffer();
         int wordStart = 0;
-        int indexOf;
-        if ((indexOf = text.indexOf(32)) == -1) {
+        int indexOf = text.indexOf(' ');
+        if (indexOf == -1) {
             indexOf = text.length();
         }
         int lineWidth = 0;
@@ -125,7 +124,6 @@ public class ImageUtils
             if (indexOf < text.length() - 1) {
                 nextChar = text.substring(indexOf + 1, indexOf + 2);
             }
-            nextChar.trim();
             final int wordWidth = font.stringWidth(word);
             lineWidth += wordWidth;
             if (stringBuffer.length() > 0) {
@@ -154,8 +152,9 @@ public class ImageUtils
             if (indexOf == text.length()) {
                 break;
             }
-            wordStart = ((lineBreak.equalsIgnoreCase(nextChar) ? 2 : 1) + indexOf);
-            if ((indexOf = text.indexOf(32, wordStart)) == -1) {
+            wordStart = (lineBreak.equalsIgnoreCase(nextChar) ? 2 : 1) + indexOf;
+            indexOf = text.indexOf(' ', wordStart);
+            if (indexOf == -1) {
                 indexOf = text.length();
             }
         }

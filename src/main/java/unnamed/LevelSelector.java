@@ -24,7 +24,7 @@ public final class LevelSelector {
     private int selectedIndex;
     private int levelCount;
     private int marginTop;
-    private static String levelKey;
+    private static String levelKey = "levelun";
     private int lastPointerY;
     private int selectedY;
     private String[] levelPaths;
@@ -33,9 +33,6 @@ public final class LevelSelector {
     private LevelLoader levelLoader;
     private int gameParamA;
     private int gameParamB;
-    static {
-        levelKey = "levelun";
-    }
 
     public LevelSelector(final int screenWidth, final int screenHeight, final int gameParamA, final int gameParamB, final int levelCount) {
         this.unlockedLevels = 3;
@@ -66,8 +63,10 @@ public final class LevelSelector {
         catch (IOException ex) {
             ex.printStackTrace();
         }
-        this.startY = (this.cellY = this.marginTop + this.screenWidth * 10 / 100);
-        this.startX = (this.cellWidth = this.screenWidth * 20 / 100);
+        this.cellY = this.marginTop + this.screenWidth * 10 / 100;
+        this.startY = this.cellY;
+        this.cellWidth = this.screenWidth * 20 / 100;
+        this.startX = this.cellWidth;
         this.levelLoader = new LevelLoader();
     }
 
@@ -84,9 +83,9 @@ public final class LevelSelector {
     }
 
     private static int getUnlockedLevel() {
-        final String value;
+        final String value = RecordStorage.getValue(LevelSelector.levelKey);
         int level;
-        if ((value = RecordStorage.getValue(LevelSelector.levelKey)).length() > 0) {
+        if (value.length() > 0) {
             level = Integer.parseInt(value);
         }
         else {
@@ -102,7 +101,7 @@ public final class LevelSelector {
             final int label = i + 1;
             if (i < this.unlockedLevels) {
                 graphics.drawImage(this.unlockedImage, x, y, 0);
-                graphics.setColor(16777215);
+                graphics.setColor(0xFFFFFF);
                 graphics.drawString("" + label, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.labelFont.getHeight() / 2, 17);
             }
             else {
@@ -110,7 +109,7 @@ public final class LevelSelector {
                 graphics.setColor(0);
             }
             if (this.selectedIndex == i) {
-                graphics.setColor(65331);
+                graphics.setColor(0x00FF33);
                 graphics.drawRect(x, y, this.screenWidth * 20 / 100, this.screenWidth * 20 / 100);
                 this.selectedY = y;
             }

@@ -23,8 +23,7 @@ final class LoaderThread extends Thread {
                 ex.printStackTrace();
 
                 GameMenu.showError(game);
-                GameCanvas canvas = GameCanvas.getInstance();
-                canvas.notifyWaiter();
+                GameCanvas.notifyWaiter();
             }
         }
     }

@@ -52,9 +52,8 @@ public final class PlayerActor extends MovingSprite
 
 	protected final void move(int direction) 
 	{
-		Vector vector = null;
+		Vector vector = getCellsAt(direction);
 		int cellType = -1;
-		vector = getCellsAt(direction);
 		if (vector != null && vector.size() > 0) 
 		{
 			cellType = ((CellInfo) vector.elementAt(0)).getValue();

@@ -4,12 +4,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public final class RecordStoreHelper {
-    private static String storeName;
+    private static String storeName = "SMadsserver";
     private static RecordStore recordStore;
-
-    static {
-        RecordStoreHelper.storeName = "SMadsserver";
-    }
 
     private RecordStoreHelper() {
     }
@@ -19,7 +15,7 @@ public final class RecordStoreHelper {
             String recordStoreValue = "";
             RecordStoreHelper.recordStore = RecordStore.openRecordStore(RecordStoreHelper.storeName, true);
             for (int i = 1; i <= RecordStoreHelper.recordStore.getNumRecords(); ++i) {
-                final String myKey = new StringBuffer().append("#").append(key).append("#").toString();
+                final String myKey = "#" + key + "#";
                 String tempStoreData = new String(RecordStoreHelper.recordStore.getRecord(i));
                 if (tempStoreData.indexOf(myKey) >= 0) {
                     tempStoreData = tempStoreData.substring(tempStoreData.indexOf(myKey) + myKey.length());
@@ -39,10 +35,10 @@ public final class RecordStoreHelper {
         try {
             RecordStoreHelper.recordStore = RecordStore.openRecordStore(RecordStoreHelper.storeName, true);
             for (int i = 1; i <= RecordStoreHelper.recordStore.getNumRecords(); ++i) {
-                final String myKey = new StringBuffer().append("#").append(key).append("#").toString();
+                final String myKey = "#" + key + "#";
                 final String tempStoreData = new String(RecordStoreHelper.recordStore.getRecord(i));
                 if (tempStoreData.indexOf(myKey) >= 0) {
-                    storeValue = new StringBuffer().append("#").append(key).append("#").append(value).toString();
+                    storeValue = "#" + key + "#" + value;
                     RecordStoreHelper.recordStore.setRecord(i, storeValue.getBytes(), 0, storeValue.getBytes().length);
                 }
             }
@@ -61,7 +57,7 @@ public final class RecordStoreHelper {
         String errorMessage = "";
         try {
             RecordStoreHelper.recordStore = RecordStore.openRecordStore(RecordStoreHelper.storeName, true);
-            final String stringToStore = new StringBuffer().append("#").append(key).append("#").append(value).toString();
+            final String stringToStore = "#" + key + "#" + value;
             RecordStoreHelper.recordStore.addRecord(stringToStore.getBytes(), 0, stringToStore.getBytes().length);
             RecordStoreHelper.recordStore.closeRecordStore();
             return errorMessage;

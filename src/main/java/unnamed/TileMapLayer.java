@@ -41,8 +41,7 @@ public final class TileMapLayer
             if (row < 0 || row >= 16 || col < 0 || col >= 16) {
                 return -1;
             }
-            final int cell;
-            return cell = this.layer.getCell(col, row);
+            return this.layer.getCell(col, row);
         }
         catch (Exception ex) {
             return -1;
@@ -50,13 +49,11 @@ public final class TileMapLayer
     }
     
     public final int getRows() {
-        final int rows;
-        return rows = this.rows;
+        return this.rows;
     }
     
     public final int getColumns() {
-        final int columns;
-        return columns = this.columns;
+        return this.columns;
     }
     
     public TileMapLayer(final int mapWidthPx, final int viewWidth, final int unusedX, final int unusedY, final int unusedIndex, final BoardListener boardListener, final Image tileset, final int unusedCount) {
@@ -153,33 +150,27 @@ public final class TileMapLayer
     }
     
     public final int getScrollStep() {
-        final int scrollStep;
-        return scrollStep = this.scrollStep;
+        return this.scrollStep;
     }
     
     public final TiledLayer getLayer() {
-        final TiledLayer layer;
-        return layer = this.layer;
+        return this.layer;
     }
     
     public final int getScrollY() {
-        final int minScrollY;
-        return minScrollY = this.minScrollY;
+        return this.minScrollY;
     }
     
     public final int getScrollX() {
-        final int minScrollX;
-        return minScrollX = this.minScrollX;
+        return this.minScrollX;
     }
     
     public final int getMapPixelHeight() {
-        final int mapPixelHeight;
-        return mapPixelHeight = this.mapPixelHeight;
+        return this.mapPixelHeight;
     }
     
     public final int getMapPixelWidth() {
-        final int mapPixelWidth;
-        return mapPixelWidth = this.mapPixelWidth;
+        return this.mapPixelWidth;
     }
     
     static {

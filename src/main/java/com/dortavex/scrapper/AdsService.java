@@ -38,8 +38,7 @@ public final class AdsService {
                 sb.append((char)ch);
             }
 
-            String str = hc.getHeaderField("VservAppAdsEnabled");
-            return str;
+            return hc.getHeaderField("VservAppAdsEnabled");
         } finally {
             if (in != null) {
                 in.close();

@@ -120,8 +120,7 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
     }
 
     public void midpStop() {
-        String status = isRFWP;
-        if (!status.equalsIgnoreCase(pasString)) {
+        if (!isRFWP.equalsIgnoreCase(pasString)) {
             destroyApp(true);
         } else {
             adManager = new AdManager(this, AppInfo.appId, AppInfo.stats, this);
@@ -135,8 +134,7 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
     }
 
     public void startMainApp() {
-        String status = isRFWP;
-        if (status.equalsIgnoreCase(pasString) && !adsEnabled) {
+        if (isRFWP.equalsIgnoreCase(pasString) && !adsEnabled) {
             LoadingCanvas adLoadingCanvas = new LoadingCanvas(this, true);
             display.setCurrent(adLoadingCanvas);
         } else {

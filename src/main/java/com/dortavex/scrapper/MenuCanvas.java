@@ -72,7 +72,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             int bh = ImageUtils.percent(canvasHeight, 10);
             this.sideAdWidth = ImageUtils.percent(getWidth(), 20);
             this.buttonHeight = ImageUtils.percent(getHeight(), 12);
-            getHeight();
             adOverlay = AdView.create(BallInHoleMidlet.midlet, canvasWidth, canvasHeight, this, this, BallInHoleMidlet.isRFWP);
             backImage = Image.createImage("/game/back.png");
             backImage = ImageUtils.scaleImage(backImage, sideAdWidth / 2,

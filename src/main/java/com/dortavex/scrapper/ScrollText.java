@@ -82,35 +82,30 @@ public final class ScrollText {
 
     // Wraps the text to the view width; a word followed by "!" ends its line.
     public final void setText(String contents) {
-        final Font font2 = font;
-        final int lineWidthParam = textWidth;
-        final Font font = font2;
-        final String contents2 = contents;
-        String contents3 = "";
-        String separator = "!";
+        String nextChar = "";
+        String lineBreak = "!";
         final Vector lines = new Vector();
         final StringBuffer currentLine = new StringBuffer();
         int lastIndex = 0;
-        int nextIndex = contents2.indexOf(' ');
+        int nextIndex = contents.indexOf(' ');
         if (nextIndex == -1) {
-            nextIndex = contents2.length();
+            nextIndex = contents.length();
         }
         int totalWidth = 0;
         final int spaceWidth = font.stringWidth(" ");
         while (nextIndex != -1) {
-            final String word = contents2.substring(lastIndex, nextIndex);
-            contents3 = "";
-            if (nextIndex < (contents2.length() - 1)) {
-                contents3 = contents2.substring(nextIndex + 1, nextIndex + 2);
+            final String word = contents.substring(lastIndex, nextIndex);
+            nextChar = "";
+            if (nextIndex < (contents.length() - 1)) {
+                nextChar = contents.substring(nextIndex + 1, nextIndex + 2);
             }
-            contents3.trim();
             final int wordWidth = font.stringWidth(word);
             totalWidth += wordWidth;
             if (currentLine.length() > 0) {
                 totalWidth += spaceWidth;
             }
-            if ((currentLine.length() > 0 && totalWidth > lineWidthParam) || separator.equalsIgnoreCase(contents3)) {
-                if (separator.equalsIgnoreCase(contents3)) {
+            if ((currentLine.length() > 0 && totalWidth > textWidth) || lineBreak.equalsIgnoreCase(nextChar)) {
+                if (lineBreak.equalsIgnoreCase(nextChar)) {
                     if (currentLine.length() > 0) {
                         currentLine.append(' ');
                     }
@@ -118,27 +113,27 @@ public final class ScrollText {
                 }
                 lines.addElement(currentLine.toString());
                 currentLine.setLength(0);
-                if (!separator.equalsIgnoreCase(contents3)) {
+                if (!lineBreak.equalsIgnoreCase(nextChar)) {
                     currentLine.append(word);
                 }
-                totalWidth = separator.equalsIgnoreCase(contents3) ? 0 : wordWidth;
+                totalWidth = lineBreak.equalsIgnoreCase(nextChar) ? 0 : wordWidth;
             } else {
                 if (currentLine.length() > 0) {
                     currentLine.append(' ');
                 }
                 currentLine.append(word);
             }
-            if (nextIndex == contents2.length()) {
+            if (nextIndex == contents.length()) {
                 break;
             }
-            if (separator.equalsIgnoreCase(contents3)) {
+            if (lineBreak.equalsIgnoreCase(nextChar)) {
                 lastIndex = nextIndex + 2;
             } else {
                 lastIndex = nextIndex + 1;
             }
-            nextIndex = contents2.indexOf(' ', lastIndex);
+            nextIndex = contents.indexOf(' ', lastIndex);
             if (nextIndex == -1) {
-                nextIndex = contents2.length();
+                nextIndex = contents.length();
             }
         }
         if (currentLine.length() > 0) {
