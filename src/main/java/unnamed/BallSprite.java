@@ -43,7 +43,7 @@ public final class BallSprite extends MovingSprite {
 			// every third frame the ball falls if the cell below is empty
 			if (frameCount == 3) {
 				frameCount = 0;
-				Vector cells = getCellsAt(-2);
+				Vector cells = getCellsAt(CELL_DOWN);
 				if (cells != null ) {
 					CellInfo cell = (CellInfo) cells.elementAt(0);
 					int cellValue = cell.getValue();
@@ -52,7 +52,7 @@ public final class BallSprite extends MovingSprite {
 
 						GameScreen.instance.board.setCell(getCellCol(),getCellRow(), 0);
 						GameScreen.instance.board.setCell(getCellCol(),getCellRow() + 1,cellType);
-						super.move(-2);
+						super.move(CELL_DOWN);
 					}
 					if (cellValue==32)
 					{

@@ -216,7 +216,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             "/LEVEL/level_13.txt", "/LEVEL/level_14.txt", "/LEVEL/level_15.txt"
         };
 
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.advertFlag = 0;
 
         this.maxEnemies = 5;
@@ -306,7 +306,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
         }
 
         if (BallInHoleMidlet.isNokiaAsha501()) {
-            this.backCommand = new Command("BACK", 2, 1);
+            this.backCommand = new Command("BACK", Command.BACK, 1);
             this.addCommand(this.backCommand);
             this.setCommandListener(this);
         }
@@ -468,7 +468,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
     protected final void paint(final Graphics g) {
         System.out.println("value of screeeeeeeeeeeeeeeeeeen" + this.screenState);
 
-        g.drawImage(this.splashImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+        g.drawImage(this.splashImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         g.setFont(this.font);
 
         // Detect level-complete condition (player + ball both at home).
@@ -507,7 +507,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                 this.levelProgress + "/" + this.levelMoveLimits[this.levelIndex],
                 this.board.getScrollX() + this.board.getMapPixelWidth() - this.hudOffset,
                 this.board.getScrollY() + this.hudOffset,
-                24);
+                Graphics.TOP | Graphics.RIGHT);
 
             // Draw sprites.
             if (this.player != null) {
@@ -529,10 +529,10 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             g.drawImage(this.resumeImage,
                         this.resumeImage.getWidth() / 2,
                         this.screenHeight - this.resumeImage.getHeight(),
-                        17);
-            g.drawImage(this.levelMessageImage, this.screenWidth / 2, this.screenHeight / 2, 17);
+                        Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(this.levelMessageImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
             g.drawString("Paused", this.screenWidth / 2,
-                         this.screenHeight / 2 + 2 * this.lineSpacing, 17);
+                         this.screenHeight / 2 + 2 * this.lineSpacing, Graphics.HCENTER | Graphics.TOP);
             if (MenuCanvas.running && !BallInHoleMidlet.isNokiaAsha501()) {
                 BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
             }
@@ -547,10 +547,10 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
         // -- Level complete --
         } else if (this.screenState == STATE_LEVEL_COMPLETE) {
-            g.drawImage(this.levelMessageImage, this.screenWidth / 2, this.screenHeight / 2, 17);
+            g.drawImage(this.levelMessageImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0);
             g.drawString("LEVEL  COMPLETE", this.screenWidth / 2,
-                         this.screenHeight / 2 + 2 * this.lineSpacing, 17);
+                         this.screenHeight / 2 + 2 * this.lineSpacing, Graphics.HCENTER | Graphics.TOP);
             this.levelProgress = 0;
             this.paintSoftLabels(g, "Next Level", "");
 
@@ -566,14 +566,14 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             }
             this.paintBalls(g);
             this.paintEnemies(g);
-            g.drawImage(this.gameOverImage, this.screenWidth / 2, this.screenHeight / 2, 17);
+            g.drawImage(this.gameOverImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
             this.paintSoftLabels(g, "", "Menu");
 
         // -- Instructions screen --
         } else if (this.screenState == STATE_MENU) {
             g.setColor(0xFFFFFF);
             g.drawImage(BallInHoleMidlet.midlet.mainCanvas.menuBackground,
-                        this.screenWidth / 2, this.screenHeight / 2, 3);
+                        this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             this.splashMenu.render(g);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             if (MenuCanvas.running && !BallInHoleMidlet.isNokiaAsha501()) {
@@ -596,23 +596,23 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     g.drawImage(GameScreen.keyImages[1],
                         this.screenWidth / 2,
                         this.screenHeight - (this.softKeys.getBarHeight() + this.fontHeight),
-                        33);
+                        Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[4],
                         this.screenWidth / 2,
                         this.screenHeight - (this.softKeys.getBarHeight() + this.fontHeight + GameScreen.keyImages[1].getHeight()),
-                        33);
+                        Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[0],
                         this.screenWidth / 2,
                         this.screenHeight - (this.softKeys.getBarHeight() + this.fontHeight + (GameScreen.keyImages[1].getHeight() << 1)),
-                        33);
+                        Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[2],
                         this.screenWidth / 2 - GameScreen.keyImages[0].getWidth(),
                         this.screenHeight - (this.softKeys.getBarHeight() + this.font.getHeight() + GameScreen.keyImages[1].getHeight()),
-                        33);
+                        Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[3],
                         this.screenWidth / 2 + GameScreen.keyImages[0].getWidth(),
                         this.screenHeight - (this.softKeys.getBarHeight() + this.font.getHeight() + GameScreen.keyImages[1].getHeight()),
-                        33);
+                        Graphics.HCENTER | Graphics.BOTTOM);
                 } catch (Exception ex) {
                     // Drawing errors of the keypad are ignored.
                 }
@@ -620,7 +620,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             g.drawImage(this.pauseImage,
                         this.pauseImage.getWidth() / 2,
                         this.screenHeight - this.pauseImage.getHeight(),
-                        17);
+                        Graphics.HCENTER | Graphics.TOP);
             if (!BallInHoleMidlet.isNokiaAsha501()) {
                 BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
             }
@@ -689,8 +689,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
         g.fillRect(0, this.screenHeight - this.font.getHeight() + 2,
                    this.screenWidth, this.font.getHeight() + 2);
         g.setColor(0xFFFFFF);
-        g.drawString(rightLabel, this.screenWidth, this.screenHeight, 40);
-        g.drawString(leftLabel, 0, this.screenHeight, 36);
+        g.drawString(rightLabel, this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString(leftLabel, 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     // ---------------------------------------------------------------

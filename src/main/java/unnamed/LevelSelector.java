@@ -51,7 +51,7 @@ public final class LevelSelector {
         if (this.unlockedLevels <= 0) {
             this.unlockedLevels = 1;
         }
-        this.labelFont = Font.getFont(32, 1, 8);
+        this.labelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         try {
             this.splashImage = Image.createImage("/splash/Splash.png");
             this.splashImage = ImageUtils.scaleImage(this.splashImage, this.screenWidth, this.screenHeight);
@@ -102,7 +102,7 @@ public final class LevelSelector {
             if (i < this.unlockedLevels) {
                 graphics.drawImage(this.unlockedImage, x, y, 0);
                 graphics.setColor(0xFFFFFF);
-                graphics.drawString("" + label, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.labelFont.getHeight() / 2, 17);
+                graphics.drawString("" + label, x + this.unlockedImage.getWidth() / 2, y + this.unlockedImage.getHeight() / 2 - this.labelFont.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             }
             else {
                 graphics.drawImage(this.lockedImage, x, y, 0);

@@ -426,9 +426,9 @@ public class MovingSprite
     private static final int MOVE_LEFT = 2;
     private static final int MOVE_RIGHT = 1;
 
-    // neighbour probes for startStep and probeNeighbours
-    private static final int CELL_UP = -1;
-    private static final int CELL_DOWN = -2;
-    private static final int CELL_LEFT = -3;
-    private static final int CELL_RIGHT = -4;
+    // key codes that move a sprite, and the neighbours getCellsAt looks up
+    protected static final int CELL_UP = -1;
+    protected static final int CELL_DOWN = -2;
+    protected static final int CELL_LEFT = -3;
+    protected static final int CELL_RIGHT = -4;
 }

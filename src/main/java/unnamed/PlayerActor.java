@@ -60,25 +60,25 @@ public final class PlayerActor extends MovingSprite
 		}
 		int x = getX();
 		int y = getY();
-		if (direction == -3) 
+		if (direction == CELL_LEFT) 
 		{
 			cellRow = getCellRow();
 			cellCol = getCellCol() - 1;
 			x -= getStepX();
 		} 
-		else if (direction == -4) 
+		else if (direction == CELL_RIGHT) 
 		{
 			cellRow = getCellRow();
 			cellCol = getCellCol() + getHorizontalStep();
 			x += getStepX();
 		} 
-		else if (direction == -1) 
+		else if (direction == CELL_UP) 
 		{
 			cellRow = getCellRow() - 1;
 			cellCol = getCellCol();
 			y -= getStepY();
 		} 
-		else if (direction == -2) 
+		else if (direction == CELL_DOWN) 
 		{
 			cellRow = getCellRow() + 1;
 			cellCol = getCellCol();
@@ -145,7 +145,7 @@ public final class PlayerActor extends MovingSprite
 		else if(cellType==39 || cellType==37)
 		{
 			// a ball is pushed one cell further in the move direction
-			if (direction == -2)
+			if (direction == CELL_DOWN)
 			{
 				return;
 			}
@@ -169,25 +169,25 @@ public final class PlayerActor extends MovingSprite
 
 			if(ball!=null && !ball.isStepping())
 			{
-				if(direction == -4 && rightRightCell==0)
+				if(direction == CELL_RIGHT && rightRightCell==0)
 				{
 					GameScreen.instance.board.setCell(rightCol-1, getCellRow(), 0);
 					GameScreen.instance.board.setCell(rightCol, getCellRow(), rightCell);
-					ball.move(-4);
+					ball.move(CELL_RIGHT);
 					super.move(direction);
 				}
-				if(direction == -3 && leftLeftCell==0)
+				if(direction == CELL_LEFT && leftLeftCell==0)
 				{
 					GameScreen.instance.board.setCell(leftCol+1, getCellRow(), 0);
 					GameScreen.instance.board.setCell(leftCol, getCellRow(), leftCell);
-					ball.move(-3);
+					ball.move(CELL_LEFT);
 					super.move(direction);
 				}
-				if(direction == -1 && aboveAboveCell==0)
+				if(direction == CELL_UP && aboveAboveCell==0)
 				{
 					GameScreen.instance.board.setCell(getCellCol(), aboveRow + 1, 0);
 					GameScreen.instance.board.setCell(getCellCol(), aboveRow, aboveCell);
-					ball.move(-1);
+					ball.move(CELL_UP);
 					super.move(direction);
 				}
 			}

@@ -62,7 +62,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
     public MenuCanvas() {
         String[] menuItems = {"Start", "Disclaimer", "Help", "About", "Exit"};
-        menuFont = Font.getFont(32, 0, 8);
+        menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         setFullScreenMode(true);
 
         this.canvasHeight = getHeight();
