@@ -43,8 +43,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
     /** The tile-map layer that draws the level grid. */
     public TileMapLayer board;
 
-    /** Cell dimensions passed to the level loader and the level selector. */
-    private int cellWidth = 16, cellHeight = 16;
+    /** Rows and columns of a level, passed to the level loader and the level selector. */
+    private int boardRows = 16, boardColumns = 16;
 
     /** Level count handed to the level selector. */
     private int levelCount = 15;
@@ -77,7 +77,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
     private int levelProgress = 0;
 
     /** Time limits indexed by level. Reaching the limit triggers game over. */
-    private int[] levelMoveLimits;
+    private int[] levelTimeLimits;
 
     /** File paths to each level data file. */
     private String[] levelPaths;
@@ -96,7 +96,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
     // -- Ad bar --
     /** Ad bar rendered at the top and bottom of the screen. */
-    private smapps.AdView softKeys;
+    private smapps.AdView adBar;
 
     // -- Branding images --
     /** Splash background image shown behind every state. */
@@ -145,10 +145,10 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
     // -- Touch / menu --
     /** Scrolling instruction text shown on the instructions screen. */
-    private ScrollText splashMenu;
+    private ScrollText instructionsText;
 
-    /** Level-selection control pad. */
-    private LevelSelector controlPad;
+    /** Level selector. */
+    private LevelSelector levelSelector;
 
     // -- Ad flags --
     /** Set to 1 when a level is completed; the next ad callback then
@@ -186,17 +186,17 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
     private static final int STATE_AD = 5;
 
     /** Instructions screen. */
-    private static final int STATE_MENU = 7;
+    private static final int STATE_INSTRUCTIONS = 7;
 
-    /** Level-selection control pad. */
-    private static final int STATE_CONTROL_PAD = 8;
+    /** Level selector. */
+    private static final int STATE_LEVEL_SELECTOR = 8;
 
     // ---------------------------------------------------------------
     //  Construction
     // ---------------------------------------------------------------
 
     public GameScreen() {
-        levelMoveLimits = new int[]{75, 150, 180, 210, 240, 300, 300, 300,
+        levelTimeLimits = new int[]{75, 150, 180, 210, 240, 300, 300, 300,
                                      330, 360, 300, 300, 300, 330, 360};
 
         balls = new BallSprite[maxBalls];
@@ -234,26 +234,26 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             this.buttonWidth = ImageUtils.percent(this.getWidth(), 20);
 
             this.levelLoader = new LevelLoader();
-            this.controlPad = new LevelSelector(
+            this.levelSelector = new LevelSelector(
                 this.screenWidth, this.screenHeight,
-                this.cellWidth, this.cellHeight, this.levelCount);
+                this.boardRows, this.boardColumns, this.levelCount);
 
             ImageUtils.wrapText(this.instructions, this.font, this.screenWidth - 25);
 
             // Initialise the ad bar.
-            this.softKeys = smapps.AdView.create(
+            this.adBar = smapps.AdView.create(
                 BallInHoleMidlet.midlet, this.screenWidth, this.screenHeight,
-                this, this, BallInHoleMidlet.isRFWP);
+                this, this, BallInHoleMidlet.adCheckStatus);
 
             this.lineSpacing = ImageUtils.percent(this.getHeight(), 1);
 
             // Initialise the scrolling instruction text.
-            this.splashMenu = new ScrollText();
-            this.splashMenu.setSize(
+            this.instructionsText = new ScrollText();
+            this.instructionsText.setSize(
                 this.screenWidth - 10,
-                this.screenHeight - (this.softKeys.getTopHeight() + this.softKeys.getBarHeight()));
-            this.splashMenu.setOffset(5, this.softKeys.getTopHeight() + 5);
-            this.splashMenu.setText(this.instructions);
+                this.screenHeight - (this.adBar.getTopHeight() + this.adBar.getBarHeight()));
+            this.instructionsText.setOffset(5, this.adBar.getTopHeight() + 5);
+            this.instructionsText.setText(this.instructions);
 
             // Load and scale direction key images.
             GameScreen.keyImages[0] = Image.createImage("/keypad/up.png");
@@ -295,7 +295,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             // Load the tile set and create the board.
             final Image tileSet = Image.createImage("/game/sprites.png");
             this.board = new TileMapLayer(this.getWidth(), this.getHeight(), 16, 16, 16, this, tileSet, 49);
-            this.board.setScrollY(0, this.softKeys.getTopHeight() + 2);
+            this.board.setScrollY(0, this.adBar.getTopHeight() + 2);
 
             this.hudOffset = this.board.getRows();
 
@@ -320,12 +320,12 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
      *  switches to the level-selector screen. */
     public final void startGame() {
         if (this.firstRun) {
-            this.screenState = STATE_MENU;
+            this.screenState = STATE_INSTRUCTIONS;
             this.firstRun = false;
             return;
         }
-        this.controlPad.resetSelection();
-        this.screenState = STATE_CONTROL_PAD;
+        this.levelSelector.resetSelection();
+        this.screenState = STATE_LEVEL_SELECTOR;
     }
 
     /** Creates and starts the periodic timer if not already running. */
@@ -392,8 +392,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                                 this.player.getVerticalStep() * this.board.getRows());
                             this.player.setImage(playerImage, 3, 0);
                             this.board.setCell(col, row, 0);
-                            this.player.setWidth(16);
-                            this.player.setHeight(16);
+                            this.player.setWidth(this.boardColumns);
+                            this.player.setHeight(this.boardRows);
                             this.player.setLayer(this.board.getLayer());
                             this.player.setRows(this.board.getRows());
                             this.player.setColumns(this.board.getColumns());
@@ -415,8 +415,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                                 this.balls[GameScreen.ballIndex].setStepSize(
                                     this.board.getColumns() / this.board.getScrollStep());
                                 this.balls[GameScreen.ballIndex].setLayer(this.board.getLayer());
-                                this.balls[GameScreen.ballIndex].setWidth(16);
-                                this.balls[GameScreen.ballIndex].setHeight(16);
+                                this.balls[GameScreen.ballIndex].setWidth(this.boardColumns);
+                                this.balls[GameScreen.ballIndex].setHeight(this.boardRows);
                                 GameScreen.ballIndex++;
                             }
                         } catch (Exception ex) {
@@ -433,8 +433,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                             this.enemies[0].setSpeed(1);
                             this.enemies[0].setMode(2);
                             this.enemies[0].setLayer(this.board.getLayer());
-                            this.enemies[0].setWidth(this.cellHeight);
-                            this.enemies[0].setHeight(this.cellWidth);
+                            this.enemies[0].setWidth(this.boardColumns);
+                            this.enemies[0].setHeight(this.boardRows);
                             this.enemies[0].setScreenSize(this.getWidth(), this.getHeight());
                             this.enemies[0].setSolid(true);
                             this.enemies[0].setActive(true);
@@ -484,8 +484,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
         // Draw the ad bar for every state except game, paused and ad.
         if (this.screenState != STATE_PAUSED && this.screenState != STATE_AD
                 && this.screenState != STATE_GAME) {
-            this.softKeys.setVisible(false);
-            this.softKeys.paint(g, 0, 0);
+            this.adBar.setVisible(false);
+            this.adBar.paint(g, 0, 0);
         }
 
         // -- Game state --
@@ -494,8 +494,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             g.fillRect(this.board.getScrollX(), this.board.getScrollY(),
                        this.board.getMapPixelWidth(), this.board.getMapPixelHeight());
 
-            this.softKeys.setVisible(false);
-            this.softKeys.paint(g, 0, 0);
+            this.adBar.setVisible(false);
+            this.adBar.paint(g, 0, 0);
 
             g.setClip(this.board.getScrollX(), this.board.getScrollY(),
                       this.board.getMapPixelWidth(), this.board.getMapPixelHeight());
@@ -504,7 +504,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             // Draw timer (current/limit).
             g.setColor(0);
             g.drawString(
-                this.levelProgress + "/" + this.levelMoveLimits[this.levelIndex],
+                this.levelProgress + "/" + this.levelTimeLimits[this.levelIndex],
                 this.board.getScrollX() + this.board.getMapPixelWidth() - this.hudOffset,
                 this.board.getScrollY() + this.hudOffset,
                 Graphics.TOP | Graphics.RIGHT);
@@ -518,14 +518,14 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
             this.checkEnemyCollision();
 
-            if (!BallInHoleMidlet.isNokiaAsha501() && this.screenState != STATE_MENU) {
-                BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
+            if (!BallInHoleMidlet.isNokiaAsha501() && this.screenState != STATE_INSTRUCTIONS) {
+                BallInHoleMidlet.midlet.mainCanvas.drawBackImage(g);
             }
 
         // -- Paused state --
         } else if (this.screenState == STATE_PAUSED) {
-            this.softKeys.setVisible(true);
-            this.softKeys.paintAd(g);
+            this.adBar.setVisible(true);
+            this.adBar.paintAd(g);
             g.drawImage(this.resumeImage,
                         this.resumeImage.getWidth() / 2,
                         this.screenHeight - this.resumeImage.getHeight(),
@@ -534,13 +534,13 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             g.drawString("Paused", this.screenWidth / 2,
                          this.screenHeight / 2 + 2 * this.lineSpacing, Graphics.HCENTER | Graphics.TOP);
             if (MenuCanvas.running && !BallInHoleMidlet.isNokiaAsha501()) {
-                BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
+                BallInHoleMidlet.midlet.mainCanvas.drawBackImage(g);
             }
 
         // -- Ad state --
         } else if (this.screenState == STATE_AD) {
-            this.softKeys.setVisible(true);
-            boolean adLoaded = this.softKeys.paintAd(g);
+            this.adBar.setVisible(true);
+            boolean adLoaded = this.adBar.paintAd(g);
             if (!adLoaded) {
                 this.onAdvertCallback(smapps.AdView.adCallbackId);
             }
@@ -561,7 +561,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                 this.player.paint(g);
                 this.stopTimer();
                 if (!BallInHoleMidlet.isNokiaAsha501()) {
-                    BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
+                    BallInHoleMidlet.midlet.mainCanvas.drawBackImage(g);
                 }
             }
             this.paintBalls(g);
@@ -570,48 +570,48 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             this.paintSoftLabels(g, "", "Menu");
 
         // -- Instructions screen --
-        } else if (this.screenState == STATE_MENU) {
+        } else if (this.screenState == STATE_INSTRUCTIONS) {
             g.setColor(0xFFFFFF);
             g.drawImage(BallInHoleMidlet.midlet.mainCanvas.menuBackground,
                         this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            this.splashMenu.render(g);
+            this.instructionsText.render(g);
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             if (MenuCanvas.running && !BallInHoleMidlet.isNokiaAsha501()) {
-                BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
+                BallInHoleMidlet.midlet.mainCanvas.drawBackImage(g);
             }
 
-        // -- Level-selector / control pad --
-        } else if (this.screenState == STATE_CONTROL_PAD) {
-            int clipHeight = this.screenHeight - this.softKeys.getBarHeight() - this.softKeys.getTopHeight();
+        // -- Level selector --
+        } else if (this.screenState == STATE_LEVEL_SELECTOR) {
+            int clipHeight = this.screenHeight - this.adBar.getBarHeight() - this.adBar.getTopHeight();
             g.setClip(0, this.board.getScrollY(), this.screenWidth, clipHeight);
-            this.controlPad.paint(g);
+            this.levelSelector.paint(g);
         }
 
         // -- Overlay: on-screen keypad and pause button --
         if (MenuCanvas.running && this.screenState == STATE_GAME
-                && this.screenState != STATE_MENU) {
+                && this.screenState != STATE_INSTRUCTIONS) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             if (this.screenHeight > 320 || BallInHoleMidlet.isNokiaAsha501()) {
                 try {
                     g.drawImage(GameScreen.keyImages[1],
                         this.screenWidth / 2,
-                        this.screenHeight - (this.softKeys.getBarHeight() + this.fontHeight),
+                        this.screenHeight - (this.adBar.getBarHeight() + this.fontHeight),
                         Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[4],
                         this.screenWidth / 2,
-                        this.screenHeight - (this.softKeys.getBarHeight() + this.fontHeight + GameScreen.keyImages[1].getHeight()),
+                        this.screenHeight - (this.adBar.getBarHeight() + this.fontHeight + GameScreen.keyImages[1].getHeight()),
                         Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[0],
                         this.screenWidth / 2,
-                        this.screenHeight - (this.softKeys.getBarHeight() + this.fontHeight + (GameScreen.keyImages[1].getHeight() << 1)),
+                        this.screenHeight - (this.adBar.getBarHeight() + this.fontHeight + (GameScreen.keyImages[1].getHeight() << 1)),
                         Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[2],
                         this.screenWidth / 2 - GameScreen.keyImages[0].getWidth(),
-                        this.screenHeight - (this.softKeys.getBarHeight() + this.font.getHeight() + GameScreen.keyImages[1].getHeight()),
+                        this.screenHeight - (this.adBar.getBarHeight() + this.font.getHeight() + GameScreen.keyImages[1].getHeight()),
                         Graphics.HCENTER | Graphics.BOTTOM);
                     g.drawImage(GameScreen.keyImages[3],
                         this.screenWidth / 2 + GameScreen.keyImages[0].getWidth(),
-                        this.screenHeight - (this.softKeys.getBarHeight() + this.font.getHeight() + GameScreen.keyImages[1].getHeight()),
+                        this.screenHeight - (this.adBar.getBarHeight() + this.font.getHeight() + GameScreen.keyImages[1].getHeight()),
                         Graphics.HCENTER | Graphics.BOTTOM);
                 } catch (Exception ex) {
                     // Drawing errors of the keypad are ignored.
@@ -622,20 +622,20 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                         this.screenHeight - this.pauseImage.getHeight(),
                         Graphics.HCENTER | Graphics.TOP);
             if (!BallInHoleMidlet.isNokiaAsha501()) {
-                BallInHoleMidlet.midlet.mainCanvas.drawBackAd(g);
+                BallInHoleMidlet.midlet.mainCanvas.drawBackImage(g);
             }
         }
 
         // -- Level timer: advance progress and end the game at the limit --
-        for (int i = 0; i < this.levelMoveLimits.length; i++) {
+        for (int i = 0; i < this.levelTimeLimits.length; i++) {
             if (this.levelIndex == i) {
-                if (this.levelProgress < this.levelMoveLimits[i]) {
+                if (this.levelProgress < this.levelTimeLimits[i]) {
                     if (this.frameCounter % 10 == 0 && this.screenState == STATE_GAME) {
                         this.levelProgress++;
                     }
                     this.frameCounter++;
                 }
-                if (this.levelProgress == this.levelMoveLimits[i]) {
+                if (this.levelProgress == this.levelTimeLimits[i]) {
                     this.screenState = STATE_GAME_OVER;
                 }
             }
@@ -733,7 +733,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
      */
     protected final void pointerPressed(final int x, final int y) {
         if (this.screenState == STATE_GAME) {
-            int softKeyHeight = this.softKeys.getBarHeight();
+            int softKeyHeight = this.adBar.getBarHeight();
 
             // D-pad bottom (→ key code -2 = "down")
             if (x > this.screenWidth / 2 - this.keySize / 2
@@ -789,17 +789,17 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             }
         }
 
-        // Forward non-handled touches to the ad bar and control pad.
-        this.softKeys.handlePointer(x, y);
-        this.controlPad.handlePointer(x, y);
+        // Forward non-handled touches to the ad bar and level selector.
+        this.adBar.handlePointer(x, y);
+        this.levelSelector.handlePointer(x, y);
         this.repaint();
     }
 
     /**
-     * Handles touch drag events — forwards to the control pad.
+     * Handles touch drag events — forwards to the level selector.
      */
     protected final void pointerDragged(final int x, final int y) {
-        this.controlPad.handleDrag(y);
+        this.levelSelector.handleDrag(y);
     }
 
     // ---------------------------------------------------------------
@@ -808,10 +808,10 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
 
     /**
      * Handles keyboard input — maps key codes to game actions via the
-     * control pad, ad bar, and directional buttons.
+     * level selector, ad bar, and directional buttons.
      */
     protected final void keyPressed(final int keyCode) {
-        this.controlPad.handleKey(keyCode);
+        this.levelSelector.handleKey(keyCode);
 
         switch (keyCode) {
             case -7: // Right soft key
@@ -819,19 +819,19 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                         || this.screenState == STATE_GAME_OVER) {
                     // Return to main menu canvas (soft-key "Menu").
                     BallInHoleMidlet.display.setCurrent(BallInHoleMidlet.midlet.mainCanvas);
-                    this.screenState = STATE_CONTROL_PAD;
+                    this.screenState = STATE_LEVEL_SELECTOR;
                     this.levelProgress = 0;
                 } else if (this.screenState == STATE_AD) {
                     this.screenState = STATE_GAME;
-                } else if (this.screenState == STATE_MENU) {
-                    this.screenState = STATE_CONTROL_PAD;
+                } else if (this.screenState == STATE_INSTRUCTIONS) {
+                    this.screenState = STATE_LEVEL_SELECTOR;
                 }
                 break;
 
             case -6: // Left soft key: next level / pause / resume
                 if (this.screenState == STATE_LEVEL_COMPLETE && this.levelIndex == this.levelCount - 1) {
                     // The last level is done: back to the level selector.
-                    this.screenState = STATE_CONTROL_PAD;
+                    this.screenState = STATE_LEVEL_SELECTOR;
                 } else if (this.screenState == STATE_LEVEL_COMPLETE) {
                     System.out.println("go for nextLevel ");
 
@@ -839,8 +839,8 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     System.out.println("inside nextLevel " + this.levelIndex);
                     this.levelIndex++;
 
-                    // Unlock the next level in the control pad.
-                    this.controlPad.setUnlockedLevel(this.levelIndex + 1);
+                    // Unlock the next level in the level selector.
+                    this.levelSelector.setUnlockedLevel(this.levelIndex + 1);
 
                     // Reset balls and player.
                     GameScreen.ballIndex = 0;
@@ -862,7 +862,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                     // Load and initialise the new level.
                     final int[][] levelMatrix = this.levelLoader
                         .loadLevel(this.levelPaths[this.levelIndex],
-                            this.cellHeight, this.cellWidth);
+                            this.boardColumns, this.boardRows);
                     this.board.fillMap(levelMatrix);
                     this.initObjects(levelMatrix);
                     this.screenState = STATE_GAME;
@@ -875,24 +875,24 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                 break;
 
             case -1: // UP
-                if (this.screenState == STATE_MENU) {
-                    this.splashMenu.scrollUp();
+                if (this.screenState == STATE_INSTRUCTIONS) {
+                    this.instructionsText.scrollUp();
                 }
                 if (this.screenState == STATE_GAME) {
-                    this.softKeys.setKeyState(true, false);
-                } else if (this.screenState == STATE_CONTROL_PAD) {
-                    this.softKeys.setKeyState(true, false);
+                    this.adBar.setKeyState(true, false);
+                } else if (this.screenState == STATE_LEVEL_SELECTOR) {
+                    this.adBar.setKeyState(true, false);
                 }
                 break;
 
             case -2: // DOWN
-                if (this.screenState == STATE_MENU) {
-                    this.splashMenu.scrollDown();
+                if (this.screenState == STATE_INSTRUCTIONS) {
+                    this.instructionsText.scrollDown();
                 } else if (this.screenState == STATE_GAME) {
-                    this.softKeys.setKeyState(false, true);
+                    this.adBar.setKeyState(false, true);
                 }
-                if (this.screenState == STATE_CONTROL_PAD) {
-                    this.softKeys.setKeyState(false, true);
+                if (this.screenState == STATE_LEVEL_SELECTOR) {
+                    this.adBar.setKeyState(false, true);
                 }
                 break;
         }
@@ -902,7 +902,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
             this.player.move(keyCode);
         }
 
-        this.softKeys.handleKey(keyCode);
+        this.adBar.handleKey(keyCode);
         this.repaint();
     }
 

@@ -31,10 +31,10 @@ public final class LevelSelector {
     private int selectedLevel;
     private int[][] levelData;
     private LevelLoader levelLoader;
-    private int gameParamA;
-    private int gameParamB;
+    private int levelRows;
+    private int levelColumns;
 
-    public LevelSelector(final int screenWidth, final int screenHeight, final int gameParamA, final int gameParamB, final int levelCount) {
+    public LevelSelector(final int screenWidth, final int screenHeight, final int levelRows, final int levelColumns, final int levelCount) {
         this.unlockedLevels = 3;
         this.selectedIndex = 0;
         this.lastPointerY = 0;
@@ -42,8 +42,8 @@ public final class LevelSelector {
         this.selectedLevel = 3;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.gameParamA = gameParamA;
-        this.gameParamB = gameParamB;
+        this.levelRows = levelRows;
+        this.levelColumns = levelColumns;
         this.levelCount = levelCount;
         this.marginTop = this.screenHeight * 15 / 100;
         this.unlockedLevels = getUnlockedLevel();
@@ -171,7 +171,7 @@ public final class LevelSelector {
             for (int i = 0; i < this.unlockedLevels; ++i) {
                 if (this.selectedIndex == i) {
                     this.selectedLevel = this.selectedIndex;
-                    this.levelData = this.levelLoader.loadLevel(this.levelPaths[this.selectedLevel], this.gameParamB, this.gameParamA);
+                    this.levelData = this.levelLoader.loadLevel(this.levelPaths[this.selectedLevel], this.levelColumns, this.levelRows);
                     System.out.println("level number  " + this.selectedLevel);
                     GameScreen.instance.loadLevel(this.levelData, this.selectedLevel);
                 }

@@ -40,7 +40,7 @@ public class BoardRulesTest {
 
     /** Picks level n at the selector as the player does, from whatever state the game is in. */
     private static void select(int n) throws Exception {
-        LevelSelector selector = (LevelSelector) Emulator.get(game, "controlPad");
+        LevelSelector selector = (LevelSelector) Emulator.get(game, "levelSelector");
         selector.setUnlockedLevel(15);
         selector.resetSelection();
         for (int i = 1; i < n; i++) {

@@ -18,7 +18,7 @@ public class InstructionsTest {
         assertEquals(game, Emulator.current());
         assertEquals(7, Emulator.get(game, "screenState"));
 
-        Object text = Emulator.get(game, "splashMenu");
+        Object text = Emulator.get(game, "instructionsText");
         Emulator.keys(-2, -2);
         assertEquals(50, Emulator.get(text, "scrollOffset"));
         Emulator.keys(-1);

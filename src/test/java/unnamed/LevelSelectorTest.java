@@ -14,7 +14,7 @@ public class LevelSelectorTest {
     public void selectionMovesAndOnlyUnlockedLevelsLoad() throws Exception {
         Emulator.start(Emulator.JAD);
         GameScreen game = Emulator.openSelector();
-        LevelSelector selector = (LevelSelector) Emulator.get(game, "controlPad");
+        LevelSelector selector = (LevelSelector) Emulator.get(game, "levelSelector");
         int[] expected = {1, 3, 2, 0, 14, 0};
         int[] keys = {-4, -2, -3, -1, -3, -4};
         for (int i = 0; i < keys.length; i++) {

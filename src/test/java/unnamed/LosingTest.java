@@ -14,7 +14,7 @@ public class LosingTest {
     public void timerAndEnemyEndTheGame() throws Exception {
         Emulator.start(Emulator.JAD);
         GameScreen game = Emulator.openSelector();
-        ((LevelSelector) Emulator.get(game, "controlPad")).setUnlockedLevel(4);
+        ((LevelSelector) Emulator.get(game, "levelSelector")).setUnlockedLevel(4);
         Emulator.openLevel(1);
 
         untilGameOver(game, 900);
@@ -32,7 +32,7 @@ public class LosingTest {
 
         Emulator.keys(-7);
         Emulator.openSelector();
-        ((LevelSelector) Emulator.get(game, "controlPad")).setUnlockedLevel(15);
+        ((LevelSelector) Emulator.get(game, "levelSelector")).setUnlockedLevel(15);
         Emulator.openLevel(15);
         Emulator.set(game, "levelProgress", 359);
         untilGameOver(game, 30);

@@ -15,9 +15,9 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
     public LoadingCanvas loadingCanvas;
     public static BallInHoleMidlet midlet;
     private String fallbackUrl = "http://moreapps.example/more.html";
-    public static String pasString = "Yes";
+    public static String yesValue = "Yes";
     private String adCheckKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adCheckStatus = "";
     private boolean adsEnabled = false;
     private AdManager adManager;
     private GameScreen gameCanvas;
@@ -28,31 +28,31 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
         midlet = this;
         try {
             if (AppInfo.iof.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
-                RecordStorage.setValue(adCheckKey, pasString);
+                adCheckStatus = yesValue;
+                RecordStorage.setValue(adCheckKey, yesValue);
             }
             loadingCanvas = new LoadingCanvas(this, false);
-            isRFWP = RecordStorage.getValue(adCheckKey);
-            if (!isRFWP.equalsIgnoreCase(pasString)) {
+            adCheckStatus = RecordStorage.getValue(adCheckKey);
+            if (!adCheckStatus.equalsIgnoreCase(yesValue)) {
                 display.setCurrent(loadingCanvas);
                 // The ad server is asked off the system thread, while the loading screen shows.
                 new Thread() {
                     public void run() {
-                        String to = "";
+                        String adsAnswer = "";
                         try {
-                            to = AdsService.getInstance().fetchAdsEnabled();
+                            adsAnswer = AdsService.getInstance().fetchAdsEnabled();
                         } catch (Exception e) {
                         }
 
-                        if (to == null) {
-                            to = "";
+                        if (adsAnswer == null) {
+                            adsAnswer = "";
                         }
                         mainCanvas = new MenuCanvas();
                         createGameCanvas();
-                        if (to.equalsIgnoreCase(pasString)) {
+                        if (adsAnswer.equalsIgnoreCase(yesValue)) {
                             adsEnabled = true;
-                            isRFWP = pasString;
-                            RecordStorage.setValue(adCheckKey, pasString);
+                            adCheckStatus = yesValue;
+                            RecordStorage.setValue(adCheckKey, yesValue);
                             startAdSession();
                         } else {
                             loadingCanvas.ready = true;
@@ -120,7 +120,7 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
     }
 
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adCheckStatus.equalsIgnoreCase(yesValue)) {
             destroyApp(true);
         } else {
             adManager = new AdManager(this, AppInfo.appId, AppInfo.stats, this);
@@ -134,7 +134,7 @@ public class BallInHoleMidlet extends MIDlet implements AppListener {
     }
 
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString) && !adsEnabled) {
+        if (adCheckStatus.equalsIgnoreCase(yesValue) && !adsEnabled) {
             LoadingCanvas adLoadingCanvas = new LoadingCanvas(this, true);
             display.setCurrent(adLoadingCanvas);
         } else {

@@ -49,7 +49,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
         " objectThe deeper you go in the",
         " tunner the more you score."
     };
-    private String[] aboutLines = {
+    private String[] disclaimerLines = {
         "This game is developed purely for fun",
         "by Play Works"
     };
@@ -72,7 +72,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             int bh = ImageUtils.percent(canvasHeight, 10);
             this.sideAdWidth = ImageUtils.percent(getWidth(), 20);
             this.buttonHeight = ImageUtils.percent(getHeight(), 12);
-            adOverlay = AdView.create(BallInHoleMidlet.midlet, canvasWidth, canvasHeight, this, this, BallInHoleMidlet.isRFWP);
+            adOverlay = AdView.create(BallInHoleMidlet.midlet, canvasWidth, canvasHeight, this, this, BallInHoleMidlet.adCheckStatus);
             backImage = Image.createImage("/game/back.png");
             backImage = ImageUtils.scaleImage(backImage, sideAdWidth / 2,
                     bh);
@@ -170,8 +170,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
         } else {
             menuItemCount = 5;
         }
-        String aboutline = "This game is developed purely for fun by " + AppInfo.vendor;
-        aboutLines = ImageUtils.wrapText(aboutline, menuFont, canvasWidth - 10);
+        String disclaimer = "This game is developed purely for fun by " + AppInfo.vendor;
+        disclaimerLines = ImageUtils.wrapText(disclaimer, menuFont, canvasWidth - 10);
         creditLines[0] = AppInfo.appName;
         creditLines[1] = AppInfo.appVersion;
         menuTop = (canvasHeight - menuButtonsSelected[1].getHeight() * menuItemCount) / 2;
@@ -188,7 +188,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             drawMenu(g);
         }
         if (screenState == 1) {
-            drawAbout(g);
+            drawDisclaimer(g);
         } else if (screenState == 2) {
             drawHelp(g);
         } else if (screenState == 3) {
@@ -325,18 +325,18 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
         repaint();
     }
 
-    private void drawAbout(Graphics g) {
+    private void drawDisclaimer(Graphics g) {
         g.drawImage(splashImage, canvasWidth / 2,
                 canvasHeight / 2,
                 Graphics.HCENTER | Graphics.VCENTER);
         drawBackground(g);
         if (!BallInHoleMidlet.isNokiaAsha501()) {
-            drawBackAd(g);
+            drawBackImage(g);
         }
         int ycord = textTop;
         g.setColor(0);
-        for (byte i = 0; i < aboutLines.length; i++) {
-            g.drawString(aboutLines[i],
+        for (byte i = 0; i < disclaimerLines.length; i++) {
+            g.drawString(disclaimerLines[i],
                     canvasWidth / 2,
                     ycord + lineGap,
                     Graphics.HCENTER | Graphics.TOP);
@@ -351,7 +351,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                     Graphics.HCENTER | Graphics.VCENTER);
             drawBackground(g);
             if (!BallInHoleMidlet.isNokiaAsha501()) {
-                drawBackAd(g);
+                drawBackImage(g);
             }
             scrollText.render(g);
             g.setClip(0, 0, canvasWidth, canvasHeight);
@@ -366,7 +366,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 Graphics.HCENTER | Graphics.VCENTER);
         drawBackground(g);
         if (!BallInHoleMidlet.isNokiaAsha501()) {
-            drawBackAd(g);
+            drawBackImage(g);
         }
         g.setColor(0);
         int ycord = textTop;
@@ -378,7 +378,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
         }
     }
 
-    public final void drawBackAd(Graphics g) {
+    public final void drawBackImage(Graphics g) {
 
         g.drawImage(backImage, getWidth() - backImage.getWidth(),
                 getHeight(), Graphics.BOTTOM | Graphics.LEFT);

@@ -63,7 +63,7 @@ public class AdsCheckTest {
         assertTrue("the host started the MIDlet while the ad server was asked", startedBeforeTheAnswer);
         assertEquals("POST http://ads.example/vAppAdsController smAppId=1001 RequestCode=get",
                 requests.get(0));
-        assertEquals("", BallInHoleMidlet.isRFWP);
+        assertEquals("", BallInHoleMidlet.adCheckStatus);
         assertFalse((Boolean) Emulator.get(midlet, "adsEnabled"));
         assertTrue(((LoadingCanvas) Emulator.get(midlet, "loadingCanvas")).ready);
     }

@@ -57,7 +57,7 @@ public class MenuTest {
     public void disclaimerIsWrappedToTheScreenAndGoesBack() throws Exception {
         open(1);
         assertEquals(1, state());
-        String[] lines = (String[]) Emulator.get(menu, "aboutLines");
+        String[] lines = (String[]) Emulator.get(menu, "disclaimerLines");
         assertTrue(lines.length > 1);
         assertEquals("This game is developed purely for fun by Play Works", String.join(" ", lines));
         Font font = (Font) Emulator.get(menu, "menuFont");

@@ -32,7 +32,7 @@ public class StartTest {
         assertEquals(1001, AppInfo.appId);
         assertEquals("No", AppInfo.iof);
         assertEquals("Yes", RecordStorage.getValue("CheckADD"));
-        assertEquals("Yes", BallInHoleMidlet.isRFWP);
+        assertEquals("Yes", BallInHoleMidlet.adCheckStatus);
         assertEquals(midlet.mainCanvas, Emulator.current());
     }
 
