@@ -343,12 +343,12 @@ public final class Enemy
         }
     }
 
-    public final void setSolid(boolean animating)
+    public final void setAnimating(boolean animating)
     {
         this.animating=animating;
     }
 
-    public final void setMode(int direction)
+    public final void resetStepCols(int direction)
     {
         stepCols=1;
     }
@@ -363,7 +363,7 @@ public final class Enemy
         this.speed=speed;
     }
 
-    public final void setActive(boolean moving)
+    public final void setMoving(boolean moving)
     {
         this.moving=moving;
     }

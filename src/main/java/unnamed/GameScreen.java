@@ -397,7 +397,7 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                             this.player.setLayer(this.board.getLayer());
                             this.player.setRows(this.board.getRows());
                             this.player.setColumns(this.board.getColumns());
-                            this.player.setVisible(true);
+                            this.player.setAnimating(true);
                             this.player.setStepSize(this.board.getColumns() / this.board.getScrollStep());
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
@@ -431,13 +431,13 @@ public final class GameScreen extends Canvas implements CommandListener, smapps.
                             this.enemies[0] = new Enemy(currentX, currentY, row, col);
                             this.enemies[0].setDirection(1);
                             this.enemies[0].setSpeed(1);
-                            this.enemies[0].setMode(2);
+                            this.enemies[0].resetStepCols(2);
                             this.enemies[0].setLayer(this.board.getLayer());
                             this.enemies[0].setWidth(this.boardColumns);
                             this.enemies[0].setHeight(this.boardRows);
                             this.enemies[0].setScreenSize(this.getWidth(), this.getHeight());
-                            this.enemies[0].setSolid(true);
-                            this.enemies[0].setActive(true);
+                            this.enemies[0].setAnimating(true);
+                            this.enemies[0].setMoving(true);
                             this.board.setCell(col, row, 0);
                             Image enemyImage = ImageUtils.scaleImage(
                                 Image.createImage("/game/enemy.png"),

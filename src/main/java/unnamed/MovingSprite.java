@@ -89,7 +89,7 @@ public class MovingSprite
         this.speed=speed;
     }
 
-    public final void setVisible(boolean animating)
+    public final void setAnimating(boolean animating)
     {
         this.animating=animating;
     }
@@ -115,7 +115,7 @@ public class MovingSprite
         catch(Exception e)
         {
         }
-        ifMoving(dir);
+        continueStep(dir);
     }
 
     private void moveUp()
@@ -158,19 +158,19 @@ public class MovingSprite
 	  {
             case CELL_RIGHT:
                 this.direction=MOVE_RIGHT;
-                ifMoving(0);
+                continueStep(0);
                 break;
             case CELL_LEFT:
                 this.direction=MOVE_LEFT;
-                ifMoving(0);
+                continueStep(0);
                 break;
             case CELL_UP:
                 this.direction=MOVE_UP;
-                ifMoving(0);
+                continueStep(0);
                 break;
             case CELL_DOWN:
                 this.direction=MOVE_DOWN;
-                ifMoving(0);
+                continueStep(0);
                 break;
             default:
                 tickCount=0;
@@ -180,7 +180,7 @@ public class MovingSprite
     }
 
 
-    private void ifMoving(int dir)
+    private void continueStep(int dir)
     {
         this.dir=dir;
         if (stepping)
