@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class BallSprite extends MovingSprite {
 	private int cellType;
 	private int frameCount = 0;
-	private int direction;
+	private int ballKind;
 	public static boolean homeFlag = false;
 	private boolean atHome = false;
 
@@ -27,10 +27,10 @@ public final class BallSprite extends MovingSprite {
 			setImage(image,2,1);
 			if (cellType == 37) {
 				setFrame(0);
-				direction = 0;
+				ballKind = 0;
 			} else if (cellType == 39) {
 				setFrame(1);
-				direction = 1;
+				ballKind = 1;
 			}
 		} catch (Exception e) {
 		}
@@ -58,7 +58,7 @@ public final class BallSprite extends MovingSprite {
 					{
 						homeFlag = true;
 						System.out.println("cellvalue  " + cellValue);
-						if(direction==1)
+						if(ballKind==1)
 						{
 							atHome = true;
 							GameScreen.instance.board.setCell(getCellCol(),getCellRow(), 0);
